@@ -32,17 +32,17 @@ public class CameraController {
 
 		// Scrolls 20 px per call toward the ball target minus 64, snapping to it instead of
 		// overshooting. For scrollX 0 and target 150 the steps are 20, 40, 60, 80, 86.
-		if( RaceCanvas.state == 6 && ball.phase != 2 )
+		if( RaceCanvas.state == 6 && ball.state != 2 )
 		{
 		
 				
-				if( game.scrollX < ( ball.targetX - 64 ) )
+				if( game.scrollX < ( ball.landX - 64 ) )
 				{
 					game.scrollX += 20;
 					
-					if( game.scrollX >= ( ball.targetX - 64 )  )
+					if( game.scrollX >= ( ball.landX - 64 )  )
 					{
-						game.scrollX = ( ball.targetX - 64 ) ;
+						game.scrollX = ( ball.landX - 64 ) ;
 					}
 					
 					
@@ -59,13 +59,13 @@ public class CameraController {
 
 					
 				}
-				else if( game.scrollX > ( ball.targetX - 64 )  )
+				else if( game.scrollX > ( ball.landX - 64 )  )
 				{
 					game.scrollX -= 20;
 					
-					if( game.scrollX <= (ball.targetX - 64) )
+					if( game.scrollX <= (ball.landX - 64) )
 					{
-						game.scrollX = ( ball.targetX - 64 );
+						game.scrollX = ( ball.landX - 64 );
 					}
 					
 					
@@ -78,13 +78,13 @@ public class CameraController {
 				
 				
 					
-					if( game.scrollY < ( ball.targetY - 64 ) )
+					if( game.scrollY < ( ball.landY - 64 ) )
 					{
 						game.scrollY += 20;
 						
-						if( game.scrollY >= ( ball.targetY - 64 )  )
+						if( game.scrollY >= ( ball.landY - 64 )  )
 						{
-							game.scrollY = ( ball.targetY - 64 );
+							game.scrollY = ( ball.landY - 64 );
 						}
 						
 			
@@ -95,13 +95,13 @@ public class CameraController {
 						   }
 						
 					}
-					else if( game.scrollY > ( ball.targetY - 64 )  )
+					else if( game.scrollY > ( ball.landY - 64 )  )
 					{
 						game.scrollY -= 20;
 						
-						if( game.scrollY <= ( ball.targetY - 64 )  )
+						if( game.scrollY <= ( ball.landY - 64 )  )
 					       {
-							game.scrollY = ( ball.targetY - 64 );
+							game.scrollY = ( ball.landY - 64 );
 					       }
 						
 		
@@ -162,11 +162,11 @@ public class CameraController {
 				}				
 				
 			}
-			else if( RaceCanvas.state == 6 && ball.phase == 2 )
+			else if( RaceCanvas.state == 6 && ball.state == 2 )
 			{
 				
 				
-				// A fixed view while the ball is in phase 2.
+				// A fixed view while the ball is in state 2.
 				game.scrollX = 37 ;
 				game.scrollY = 0 ;
 					

@@ -84,7 +84,7 @@ public class PlayerController {
                                 // When the player has not reached the target, it only commits to
                                 // the chase state once the ball is no higher than the player and
                                 // is falling.
-                                if (this.game.road.height > this.height || this.game.road.velocity >= 0) {
+                                if (this.game.road.height > this.height || this.game.road.velZ >= 0) {
                                     break;
                                 }
                                 this.state = 5;
@@ -141,7 +141,7 @@ public class PlayerController {
                     // not reset while input is released.
                     if (this.timer == 10) {
                         this.timer = 0;
-                        this.game.road.velocity = 8;
+                        this.game.road.velZ = 8;
                         this.game.road.gravity = -1;
                         this.game.road.state = 1;
                         this.state = 2;
@@ -158,19 +158,19 @@ public class PlayerController {
                     this.frame = this.walkFrames[1];
                 }
                 // Switches to the strike once the ball's next-tick height drops below the top of
-                // the player and the ball is falling. For example, velocity -3, gravity -1, ball
+                // the player and the ball is falling. For example, velZ -3, gravity -1, ball
                 // height 35 and player height 32 at jumpOffset 0 give -3 - 1 + 35 - 32 = -1.
                 if (this.pressed == 1
-                        && this.game.road.velocity + this.game.road.gravity + this.game.road.height
+                        && this.game.road.velZ + this.game.road.gravity + this.game.road.height
                                 - (this.jumpOffset + this.height) < 0
-                        && this.game.road.velocity < 0) {
+                        && this.game.road.velZ < 0) {
                     this.state = 3;
                 }
                 break;
             case 3:
                 this.frame = this.attackFrames[0];
                 startAttack();
-                this.game.road.resetBall();
+                this.game.road.predictLanding();
                 this.game.road.state = 2;
                 this.state = 0;
                 break;
@@ -186,7 +186,7 @@ public class PlayerController {
                     this.frame = this.hangFrames[0];
                     this.options.served = true;
                     this.options.partner.served = false;
-                    this.game.road.resetBall();
+                    this.game.road.predictLanding();
                     this.game.road.state = 3;
                     this.partner.targetX = this.game.road.landX;
                     this.partner.targetY = this.game.road.landY;
@@ -194,11 +194,11 @@ public class PlayerController {
                     this.partner.active = true;
                     this.partner.state = 0;
                     this.state = 0;
-                    // A ball with hitState 2 is consumed here: it is set to -1, lockTimer is set
+                    // A ball with hitType 2 is consumed here: it is set to -1, actionFrame is set
                     // to -99 and the player bounces back.
-                    if (this.game.road.hitState == 2) {
-                        this.game.road.hitState = -1;
-                        this.game.road.lockTimer = -99;
+                    if (this.game.road.hitType == 2) {
+                        this.game.road.hitType = -1;
+                        this.game.road.actionFrame = -99;
                         startBounce();
                         break;
                     }
@@ -225,7 +225,7 @@ public class PlayerController {
                 if (tryPunch()) {
                     this.options.served = true;
                     this.options.partner.served = false;
-                    this.game.road.resetBall();
+                    this.game.road.predictLanding();
                     this.game.road.state = 3;
                     this.partner.targetX = this.game.road.landX;
                     this.partner.targetY = this.game.road.landY;
@@ -233,9 +233,9 @@ public class PlayerController {
                     this.partner.active = true;
                     this.partner.state = 0;
                     this.state = 0;
-                    if (this.game.road.hitState == 2) {
-                        this.game.road.hitState = -1;
-                        this.game.road.lockTimer = -99;
+                    if (this.game.road.hitType == 2) {
+                        this.game.road.hitType = -1;
+                        this.game.road.actionFrame = -99;
                         startBounce();
                     }
                 } else {
@@ -256,7 +256,7 @@ public class PlayerController {
                 if (tryThrow()) {
                     this.frame = this.hangFrames[0];
                     this.active = false;
-                    this.game.road.resetBall();
+                    this.game.road.predictLanding();
                     this.game.road.state = 2;
                     this.state = 0;
                 }
@@ -283,7 +283,7 @@ public class PlayerController {
                     if (this.frame > this.kickFrames[1]) {
                         this.frame = this.kickFrames[0];
                     }
-                    this.game.road.resetBall();
+                    this.game.road.predictLanding();
                     this.game.road.state = 4;
                     this.partner.targetX = this.game.road.landX;
                     this.partner.targetY = this.game.road.landY;
@@ -330,13 +330,13 @@ public class PlayerController {
                         throwBall();
                         this.grabbed = true;
                         this.active = false;
-                        this.game.road.resetBall();
+                        this.game.road.predictLanding();
                         this.game.road.state = 2;
                     } else if (this.pressed == 0 && this.grabbed && collidesWithTarget()) {
                         this.frame = this.hurtFrames[1];
                         throwBall();
                         this.active = false;
-                        this.game.road.resetBall();
+                        this.game.road.predictLanding();
                         this.game.road.state = 2;
                     }
                 }
@@ -371,18 +371,18 @@ public class PlayerController {
                 if (this.jumpOffset != 0 && collidesWithTarget()) {
                     this.frame = this.hurtFrames[1];
                     startKnockback();
-                    if (this.game.road.hitState == 2) {
-                        // This path sets hitState to 0, not -1 as states 4 and 5 do. Neither
+                    if (this.game.road.hitType == 2) {
+                        // This path sets hitType to 0, not -1 as states 4 and 5 do. Neither
                         // player is left active afterwards.
-                        this.game.road.hitState = 0;
-                        this.game.road.lockTimer = -99;
+                        this.game.road.hitType = 0;
+                        this.game.road.actionFrame = -99;
                         startBounce();
                     }
                     this.options.served = true;
                     this.options.partner.served = false;
                     this.active = false;
                     this.partner.active = false;
-                    this.game.road.resetBall();
+                    this.game.road.predictLanding();
                     this.game.road.state = 2;
                 }
                 if (this.jumpOffset <= 0) {
@@ -577,10 +577,10 @@ public class PlayerController {
         }
         // The layer follows the ball: 0 when the ball is right of the player, 8192 otherwise.
         // States 8, 9, 10 and 22 are skipped because they set the layer from the side themselves.
-        if (this.game.road.hitX > this.posX && this.state != 8 && this.state != 9
+        if (this.game.road.posX > this.posX && this.state != 8 && this.state != 9
                 && this.state != 10 && this.state != 22) {
             this.layer = 0;
-        } else if (this.game.road.hitX <= this.posX && this.state != 8 && this.state != 9
+        } else if (this.game.road.posX <= this.posX && this.state != 8 && this.state != 9
                 && this.state != 10 && this.state != 22) {
             this.layer = 8192;
         }
@@ -619,26 +619,26 @@ public class PlayerController {
     public void placeProjectile() {
         if (this.options.leftSide) {
             if (this.options.shotCount == 0) {
-                this.game.road.hitX = this.posX + 5;
+                this.game.road.posX = this.posX + 5;
             } else {
-                this.game.road.hitX = this.posX
+                this.game.road.posX = this.posX
                         + (this.game.renderer.frameRects
                                 [this.options.shotCount][this.frame][2]
                                 / 2);
             }
-            this.game.road.hitY = this.posY;
+            this.game.road.posY = this.posY;
             this.game.road.height = 4;
             return;
         }
         if (this.options.shotCount == 0) {
-            this.game.road.hitX = this.posX - 5;
+            this.game.road.posX = this.posX - 5;
         } else {
-            this.game.road.hitX = this.posX
+            this.game.road.posX = this.posX
                     - (this.game.renderer.frameRects
                             [this.options.shotCount][this.frame][2]
                             / 2);
         }
-        this.game.road.hitY = this.posY;
+        this.game.road.posY = this.posY;
         this.game.road.height = 4;
     }
 
@@ -952,34 +952,34 @@ public class PlayerController {
         // here. Without input it needs a hit, and that hit plays the track itself.
         if (this.pressed == 1) {
             if (this.options.leftSide) {
-                this.game.road.speedX = 8;
-                this.game.road.velocity = 10;
+                this.game.road.velX = 8;
+                this.game.road.velZ = 10;
                 this.game.road.gravity = -1;
                 syncFacing();
                 this.game.sound.playTrack(2);
             } else if (!this.options.leftSide) {
-                this.game.road.speedX = -8;
-                this.game.road.velocity = 10;
+                this.game.road.velX = -8;
+                this.game.road.velZ = 10;
                 this.game.road.gravity = -1;
                 syncFacing();
                 this.game.sound.playTrack(2);
             }
         } else if (this.options.leftSide && collidesWithTarget()) {
-            this.game.road.speedX = 8;
-            this.game.road.velocity = 10;
+            this.game.road.velX = 8;
+            this.game.road.velZ = 10;
             this.game.road.gravity = -1;
             syncFacing();
         } else if (!this.options.leftSide && collidesWithTarget()) {
-            this.game.road.speedX = -8;
-            this.game.road.velocity = 10;
+            this.game.road.velX = -8;
+            this.game.road.velZ = 10;
             this.game.road.gravity = -1;
             syncFacing();
         }
     }
 
     /**
-     * Zones 0 and 1 send the ball forward by 1, and zones 2 and 3 send it straight. The spin sign
-     * depends on whether the partner is above or below. In no zone (4), speed and spin keep their
+     * Zones 0 and 1 send the ball forward by 1, and zones 2 and 3 send it straight. The velY sign
+     * depends on whether the partner is above or below. In no zone (4), velX and velY keep their
      * old values, but the call still returns true.
      */
     public boolean tryAttack() {
@@ -987,54 +987,54 @@ public class PlayerController {
             switch (currentZone()) {
                 case 0:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.speedX = 1;
-                        this.game.road.spin = 1;
+                        this.game.road.velX = 1;
+                        this.game.road.velY = 1;
                     } else {
-                        this.game.road.speedX = 1;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = 1;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.speedX = 1;
-                        this.game.road.spin = -1;
+                        this.game.road.velX = 1;
+                        this.game.road.velY = -1;
                     } else {
-                        this.game.road.speedX = 1;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = 1;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = 1;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = 1;
                     } else {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = -1;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = -1;
                     } else {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.soundId = 103;
+            this.game.road.frame = 103;
             return true;
         }
 
@@ -1042,54 +1042,54 @@ public class PlayerController {
             switch (currentZone()) {
                 case 0:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.speedX = -1;
-                        this.game.road.spin = 1;
+                        this.game.road.velX = -1;
+                        this.game.road.velY = 1;
                     } else {
-                        this.game.road.speedX = -1;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = -1;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.speedX = -1;
-                        this.game.road.spin = -1;
+                        this.game.road.velX = -1;
+                        this.game.road.velY = -1;
                     } else {
-                        this.game.road.speedX = -1;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = -1;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = 1;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = 1;
                     } else {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = -1;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = -1;
                     } else {
-                        this.game.road.speedX = 0;
-                        this.game.road.spin = 0;
+                        this.game.road.velX = 0;
+                        this.game.road.velY = 0;
                     }
-                    this.game.road.velocity = 11;
+                    this.game.road.velZ = 11;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.soundId = 104;
+            this.game.road.frame = 104;
             return true;
         }
 
@@ -1097,23 +1097,23 @@ public class PlayerController {
     }
 
     /**
-     * A fixed, flatter shot with speed ±6 and velocity 7 that also clears hitState to 0.
+     * A fixed, flatter shot with speed ±6 and velZ 7 that also clears hitType to 0.
      */
     public boolean tryThrow() {
         if (this.options.leftSide && collidesWithTarget()) {
-            this.game.road.speedX = 6;
-            this.game.road.velocity = 7;
+            this.game.road.velX = 6;
+            this.game.road.velZ = 7;
             this.game.road.gravity = -1;
-            this.game.road.soundId = 103;
-            this.game.road.hitState = 0;
+            this.game.road.frame = 103;
+            this.game.road.hitType = 0;
             syncFacing();
             return true;
         } else if (!this.options.leftSide && collidesWithTarget()) {
-            this.game.road.speedX = -6;
-            this.game.road.velocity = 7;
+            this.game.road.velX = -6;
+            this.game.road.velZ = 7;
             this.game.road.gravity = -1;
-            this.game.road.soundId = 104;
-            this.game.road.hitState = 0;
+            this.game.road.frame = 104;
+            this.game.road.hitType = 0;
             syncFacing();
             return true;
         }
@@ -1122,77 +1122,77 @@ public class PlayerController {
     }
 
     /**
-     * Like tryAttack, but with a lower velocity of 9 and a spin fixed by zone rather than by where
+     * Like tryAttack, but with a lower velZ of 9 and a velY fixed by zone rather than by where
      * the partner stands.
      */
     public boolean tryPunch() {
         if (this.options.leftSide && collidesWithTarget()) {
             switch (currentZone()) {
                 case 0:
-                    this.game.road.speedX = 1;
-                    this.game.road.spin = 1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = 1;
+                    this.game.road.velY = 1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
-                    this.game.road.speedX = 1;
-                    this.game.road.spin = -1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = 1;
+                    this.game.road.velY = -1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
-                    this.game.road.speedX = 0;
-                    this.game.road.spin = 1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = 0;
+                    this.game.road.velY = 1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
-                    this.game.road.speedX = 0;
-                    this.game.road.spin = -1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = 0;
+                    this.game.road.velY = -1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.soundId = 103;
+            this.game.road.frame = 103;
             return true;
         }
 
         if (!this.options.leftSide && collidesWithTarget()) {
             switch (currentZone()) {
                 case 0:
-                    this.game.road.speedX = -1;
-                    this.game.road.spin = 1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = -1;
+                    this.game.road.velY = 1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
-                    this.game.road.speedX = -1;
-                    this.game.road.spin = -1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = -1;
+                    this.game.road.velY = -1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
-                    this.game.road.speedX = 0;
-                    this.game.road.spin = 1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = 0;
+                    this.game.road.velY = 1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
-                    this.game.road.speedX = 0;
-                    this.game.road.spin = -1;
-                    this.game.road.velocity = 9;
+                    this.game.road.velX = 0;
+                    this.game.road.velY = -1;
+                    this.game.road.velZ = 9;
                     this.game.road.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.soundId = 104;
+            this.game.road.frame = 104;
             return true;
         }
 
@@ -1200,123 +1200,123 @@ public class PlayerController {
     }
 
     /**
-     * A short push of ±5 with velocity 3 and sound id 0.
+     * A short push of ±5 with velZ 3 and frame 0.
      */
     public void startKnockback() {
         if (this.options.leftSide) {
-            this.game.road.speedX = 5;
-            this.game.road.velocity = 3;
+            this.game.road.velX = 5;
+            this.game.road.velZ = 3;
             this.game.road.gravity = -1;
-            this.game.road.soundId = 0;
+            this.game.road.frame = 0;
         } else if (!this.options.leftSide) {
-            this.game.road.speedX = -5;
-            this.game.road.velocity = 3;
+            this.game.road.velX = -5;
+            this.game.road.velZ = 3;
             this.game.road.gravity = -1;
-            this.game.road.soundId = 0;
+            this.game.road.frame = 0;
         }
 
         syncFacing();
     }
 
     /**
-     * Sets the ball's follow-up motion by shotType 0–2, together with the matching flag. Gravity
-     * is not touched, and any other shotType changes nothing.
+     * Sets the ball's follow-up motion by bounceMode 0–2, together with the matching flag. Gravity
+     * is not touched, and any other bounceMode changes nothing.
      */
     public void setFrameForMode() {
-        if (this.game.road.shotType == 0) {
+        if (this.game.road.bounceMode == 0) {
             if (this.options.leftSide) {
-                this.game.road.speedX = 4;
-                this.game.road.velocity = 4;
-                this.game.road.kickedFlag = 1;
+                this.game.road.velX = 4;
+                this.game.road.velZ = 4;
+                this.game.road.mode0Tick = 1;
             } else {
-                this.game.road.speedX = -4;
-                this.game.road.velocity = 4;
-                this.game.road.kickedFlag = 1;
+                this.game.road.velX = -4;
+                this.game.road.velZ = 4;
+                this.game.road.mode0Tick = 1;
             }
-        } else if (this.game.road.shotType == 1) {
+        } else if (this.game.road.bounceMode == 1) {
             if (this.options.leftSide) {
-                this.game.road.speedX = 4;
-                this.game.road.velocity = 4;
-                this.game.road.punchedFlag = 0;
+                this.game.road.velX = 4;
+                this.game.road.velZ = 4;
+                this.game.road.mode1Tick = 0;
             } else {
-                this.game.road.speedX = -4;
-                this.game.road.velocity = 4;
-                this.game.road.punchedFlag = 0;
+                this.game.road.velX = -4;
+                this.game.road.velZ = 4;
+                this.game.road.mode1Tick = 0;
             }
-        } else if (this.game.road.shotType == 2) {
+        } else if (this.game.road.bounceMode == 2) {
             if (this.options.leftSide) {
-                this.game.road.speedX = 5;
-                this.game.road.velocity = 0;
-                this.game.road.throwFlag = 0;
+                this.game.road.velX = 5;
+                this.game.road.velZ = 0;
+                this.game.road.mode2Tick = 0;
             } else {
-                this.game.road.speedX = -6;
-                this.game.road.velocity = 0;
-                this.game.road.throwFlag = 0;
+                this.game.road.velX = -6;
+                this.game.road.velZ = 0;
+                this.game.road.mode2Tick = 0;
             }
         }
     }
 
     /**
-     * Both sides start the ball moving down (velocity -2, gravity 0) and then decide the outcome.
-     * hitState becomes 2 on success and 1 on a miss, and a miss without input uses velocity -3.
+     * Both sides start the ball moving down (velZ -2, gravity 0) and then decide the outcome.
+     * hitType becomes 2 on success and 1 on a miss, and a miss without input uses velZ -3.
      */
     public void throwBall() {
         if (this.options.leftSide) {
-            this.game.road.speedX = 4;
-            this.game.road.spin = CameraController.randomBetween(-1, 1);
-            this.game.road.velocity = -2;
+            this.game.road.velX = 4;
+            this.game.road.velY = CameraController.randomBetween(-1, 1);
+            this.game.road.velZ = -2;
             this.game.road.gravity = 0;
             if (this.pressed == 1) {
                 int guardChance = CameraController.randomBelow(100);
                 // The threshold rises by 10 for each multiplier step. Multiplier 0 gives 40, and
                 // multiplier 2 gives 60.
                 if (guardChance < 40 + (this.game.multiplier * 10)) {
-                    this.game.road.hitState = 2;
-                    this.game.road.shotType = this.options.shotCount;
+                    this.game.road.hitType = 2;
+                    this.game.road.bounceMode = this.options.shotCount;
                     setFrameForMode();
                 } else {
-                    this.game.road.hitState = 1;
+                    this.game.road.hitType = 1;
                 }
             } else if (this.game.road.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] / 2)) {
-                this.game.road.hitState = 2;
-                this.game.road.shotType = this.options.shotCount;
+                this.game.road.hitType = 2;
+                this.game.road.bounceMode = this.options.shotCount;
                 this.game.score += 100;
                 setFrameForMode();
             } else {
-                this.game.road.velocity = -3;
-                this.game.road.hitState = 1;
+                this.game.road.velZ = -3;
+                this.game.road.hitType = 1;
             }
-            this.game.road.soundId = 103;
+            this.game.road.frame = 103;
         } else if (!this.options.leftSide) {
-            this.game.road.speedX = -4;
-            this.game.road.velocity = -2;
+            this.game.road.velX = -4;
+            this.game.road.velZ = -2;
             this.game.road.gravity = 0;
             if (this.pressed == 1) {
                 int swingChance = CameraController.randomBelow(100);
                 if (swingChance < 40 + (this.game.multiplier * 10)) {
-                    this.game.road.hitState = 2;
-                    this.game.road.shotType = this.options.shotCount;
+                    this.game.road.hitType = 2;
+                    this.game.road.bounceMode = this.options.shotCount;
                     setFrameForMode();
                 } else {
-                    this.game.road.hitState = 1;
+                    this.game.road.hitType = 1;
                 }
             } else if (this.game.road.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] * 2 / 3)) {
-                this.game.road.hitState = 2;
-                this.game.road.shotType = this.options.shotCount;
+                this.game.road.hitType = 2;
+                this.game.road.bounceMode = this.options.shotCount;
                 this.game.score += 100;
                 setFrameForMode();
             } else {
-                this.game.road.hitState = 1;
-                this.game.road.velocity = -3;
+                this.game.road.hitType = 1;
+                this.game.road.velZ = -3;
             }
-            this.game.road.soundId = 104;
+            this.game.road.frame = 104;
         }
         syncFacing();
     }
 
     public boolean collidesWithTarget() {
         // The player box is centred on posX, with its top at posY minus the frame height minus
-        // jumpOffset, and it is one pixel shorter than the frame. The ball box is centred on hitX
+        // jumpOffset, and it is one pixel shorter than the frame. The ball box is centred on its posX
         // and raised by the ball height. The depth gap on layer 0 must be under 5 + 5 /
         // (multiplier + 1), which is 10 at multiplier 0, 7 at 1 and 5 from multiplier 5 up.
         if (this.layer == 0
@@ -1326,11 +1326,11 @@ public class PlayerController {
                                 - this.jumpOffset,
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][2],
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][3] - 1,
-                        this.game.road.hitX - (this.game.road.width / 2),
-                        this.game.road.hitY - this.game.road.boxHeight - this.game.road.height,
-                        this.game.road.width,
-                        this.game.road.boxHeight)
-                && Math.abs(this.game.road.hitY - this.posY) < 5 + 5 / (this.game.multiplier + 1)) {
+                        this.game.road.posX - (this.game.road.radius / 2),
+                        this.game.road.posY - this.game.road.diameter - this.game.road.height,
+                        this.game.road.radius,
+                        this.game.road.diameter)
+                && Math.abs(this.game.road.posY - this.posY) < 5 + 5 / (this.game.multiplier + 1)) {
             // Every successful check plays track 2, so each caller that gets true has already made
             // this sound.
             this.game.sound.playTrack(2);
@@ -1345,11 +1345,11 @@ public class PlayerController {
                                 - this.jumpOffset,
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][2],
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][3] - 1,
-                        this.game.road.hitX - (this.game.road.width / 2),
-                        this.game.road.hitY - this.game.road.boxHeight - this.game.road.height,
-                        this.game.road.width,
-                        this.game.road.boxHeight)
-                && Math.abs(this.game.road.hitY - this.posY) < 5) {
+                        this.game.road.posX - (this.game.road.radius / 2),
+                        this.game.road.posY - this.game.road.diameter - this.game.road.height,
+                        this.game.road.radius,
+                        this.game.road.diameter)
+                && Math.abs(this.game.road.posY - this.posY) < 5) {
             this.game.sound.playTrack(2);
             return true;
         }
@@ -1360,12 +1360,12 @@ public class PlayerController {
     public int checkJumpAlign(int steps) {
         int result = 0;
         // Predicted ball height after `steps` ticks: a term for how far the vertical speed is from
-        // 8, scaled by 8, plus the distance covered under constant gravity. For example, velocity
+        // 8, scaled by 8, plus the distance covered under constant gravity. For example, velZ
         // -4, gravity -1 and steps 2 give (8 - (-4 + 2)) * 8 = 80, and |(-8) + (-4 / 2)| = 10, so
         // 90.
-        int expectedHeight = (8 - (this.game.road.velocity - (this.game.road.gravity * steps)))
+        int expectedHeight = (8 - (this.game.road.velZ - (this.game.road.gravity * steps)))
                 * 8
-                + Math.abs(this.game.road.velocity * steps
+                + Math.abs(this.game.road.velZ * steps
                         + ((this.game.road.gravity * steps * steps) / 2));
 
         // A ball at or below the icon height always gives 0, whatever the prediction says. Case 0
@@ -1383,13 +1383,13 @@ public class PlayerController {
     }
 
     /**
-     * The ball's side value comes from options.reset: 0 when it is set, 1 otherwise.
+     * The ball's lastSide value comes from options.reset: 0 when it is set, 1 otherwise.
      */
     public void syncFacing() {
         if (this.options.reset) {
-            this.game.road.side = 0;
+            this.game.road.lastSide = 0;
         } else {
-            this.game.road.side = 1;
+            this.game.road.lastSide = 1;
         }
     }
 

@@ -558,9 +558,9 @@ public class ScreenRenderer {
       }
       drawScoreboard (g,83 - panX ,25 - panY);
       g.drawImage ( net1, 121 - panX ,87 - panY,Graphics.LEFT | Graphics.TOP);
-      // The middle net is a 12-px-wide strip. game.road.shift selects its frame.
+      // The middle net is a 12-px-wide strip. game.road.spinFrame selects its frame.
       g.setClip (119 - panX, 88 - panY ,12,79);
-      g.drawImage ( net2, 119 - panX  - 12 * game.road.shift  ,88 - panY,Graphics.LEFT | Graphics.TOP);
+      g.drawImage ( net2, 119 - panX  - 12 * game.road.spinFrame  ,88 - panY,Graphics.LEFT | Graphics.TOP);
       g.setClip (0,0,screenWidth,screenHeight);
       g.drawImage ( net1, 121 - panX ,163 - panY,Graphics.LEFT | Graphics.TOP);
    }
@@ -678,58 +678,58 @@ public class ScreenRenderer {
    // ball
    public void drawBall (Ball argBall,int panX,int panY,Graphics g){
       //shadow of the ball
-      if (argBall.groundSide == -99)
-         g.drawImage (ballShadow,argBall.ballX - panX  - ballShadow.getWidth ()/2,argBall.ballY - panY,Graphics.BOTTOM | Graphics.LEFT );
+      if (argBall.holdTimer == -99)
+         g.drawImage (ballShadow,argBall.posX - panX  - ballShadow.getWidth ()/2,argBall.posY - panY,Graphics.BOTTOM | Graphics.LEFT );
       //for rotation images of the ball
-      if (argBall.trailSteps != -99){
-         // The rotation strip holds frames ballWidth wide. trailSteps picks the frame, and the +2
+      if (argBall.frame != -99){
+         // The rotation strip holds frames radius wide. frame picks the frame, and the +2
          // lowers both the clip and the image by the same amount.
-         g.setClip (argBall.ballX - panX - argBall.ballWidth / 2,argBall.ballY - argBall.ballAlt - panY - argBall.ballBoxH + 2,argBall.ballWidth,argBall.ballBoxH);
-         g.drawImage (ball,argBall.ballX - panX - argBall.ballWidth / 2 - argBall.ballWidth * argBall.trailSteps,argBall.ballY - argBall.ballAlt - panY + 2,Graphics.BOTTOM | Graphics.LEFT );
+         g.setClip (argBall.posX - panX - argBall.radius / 2,argBall.posY - argBall.height - panY - argBall.diameter + 2,argBall.radius,argBall.diameter);
+         g.drawImage (ball,argBall.posX - panX - argBall.radius / 2 - argBall.radius * argBall.frame,argBall.posY - argBall.height - panY + 2,Graphics.BOTTOM | Graphics.LEFT );
          g.setClip (0,0,screenWidth,screenHeight);
-      }else if (argBall.frame != -99)
-      { // super ball frame, mirrored when hitTimer is negative; kind 3 adds a second copy at a random offset
-         // A non-negative hitTimer draws the super ball frame as stored. A negative one draws it
+      }else if (argBall.actionFrame != -99)
+      { // super ball frame, mirrored when velX is negative; bounceMode 3 adds a second copy at a random offset
+         // A non-negative velX draws the super ball frame as stored. A negative one draws it
          // mirrored, found with 58 - (x + w), the same form drawSprite uses with the image width.
-         if (argBall.hitTimer >= 0)
+         if (argBall.velX >= 0)
          {
-            if (argBall.kind == 3 )
+            if (argBall.bounceMode == 3 )
             {
-               // For kind 3 a second copy is drawn at a new random horizontal offset of -20..20 on
+               // For bounceMode 3 a second copy is drawn at a new random horizontal offset of -20..20 on
                // every frame, so it jitters.
                int x = game.menu.randomBetween (-20,20);
-               g.setClip (argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] /2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               g.drawImage (superBall,argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] /2 - argBall.shotRects [argBall.kind][argBall.frame][0],argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3] - argBall.shotRects [argBall.kind][argBall.frame][1],Graphics.LEFT | Graphics.TOP );
-               g.setClip (argBall.ballX - panX - x - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               g.drawImage (superBall,argBall.ballX - panX - x - argBall.shotRects [argBall.kind][argBall.frame][2] /2 - argBall.shotRects [argBall.kind][argBall.frame][0],argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3] - argBall.shotRects [argBall.kind][argBall.frame][1],Graphics.LEFT | Graphics.TOP );
+               g.setClip (argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               g.drawImage (superBall,argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0],argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP );
+               g.setClip (argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               g.drawImage (superBall,argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0],argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP );
             }else{
-               g.setClip (argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2]/2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               g.drawImage (superBall,argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] /2 - argBall.shotRects [argBall.kind][argBall.frame][0],argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3] - argBall.shotRects [argBall.kind][argBall.frame][1],Graphics.LEFT | Graphics.TOP );
+               g.setClip (argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2]/2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               g.drawImage (superBall,argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0],argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP );
             }
          }else{
-            if (argBall.kind == 3 )
+            if (argBall.bounceMode == 3 )
             {
                int x = game.menu.randomBetween (-20,20);
-               g.setClip (argBall.ballX - panX - x - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
+               g.setClip (argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
                DirectGraphics dg = DirectUtils.getDirectGraphics (g);
-               g.clipRect (argBall.ballX - panX - x - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               dg.drawImage (superBall,argBall.ballX - panX - x - argBall.shotRects [argBall.kind][argBall.frame][2] /2 - (58 - (argBall.shotRects [argBall.kind][argBall.frame][0] + argBall.shotRects [argBall.kind][argBall.frame][2])),argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3] - argBall.shotRects [argBall.kind][argBall.frame][1],Graphics.LEFT | Graphics.TOP ,DirectGraphics.FLIP_HORIZONTAL );
-               g.setClip (argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               g.clipRect (argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               dg.drawImage (superBall,argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] /2 - (58 - (argBall.shotRects [argBall.kind][argBall.frame][0] + argBall.shotRects [argBall.kind][argBall.frame][2])),argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3] - argBall.shotRects [argBall.kind][argBall.frame][1],Graphics.LEFT | Graphics.TOP ,DirectGraphics.FLIP_HORIZONTAL );
+               g.clipRect (argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               dg.drawImage (superBall,argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - (58 - (argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0] + argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2])),argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP ,DirectGraphics.FLIP_HORIZONTAL );
+               g.setClip (argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               g.clipRect (argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               dg.drawImage (superBall,argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - (58 - (argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0] + argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2])),argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP ,DirectGraphics.FLIP_HORIZONTAL );
             }else{
-               g.setClip (argBall.ballX - panX - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
+               g.setClip (argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
                DirectGraphics dg = DirectUtils.getDirectGraphics (g);
-               g.clipRect (argBall.ballX - panX  - argBall.shotRects [argBall.kind][argBall.frame][2] / 2,argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3],argBall.shotRects [argBall.kind][argBall.frame][2],argBall.shotRects [argBall.kind][argBall.frame][3]);
-               dg.drawImage (superBall,argBall.ballX - panX  - argBall.shotRects [argBall.kind][argBall.frame][2] /2 - (58 - (argBall.shotRects [argBall.kind][argBall.frame][0] + argBall.shotRects [argBall.kind][argBall.frame][2])),argBall.ballY - argBall.ballAlt - panY - argBall.shotRects [argBall.kind][argBall.frame][3] - argBall.shotRects [argBall.kind][argBall.frame][1],Graphics.LEFT | Graphics.TOP ,DirectGraphics.FLIP_HORIZONTAL );
+               g.clipRect (argBall.posX - panX  - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
+               dg.drawImage (superBall,argBall.posX - panX  - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - (58 - (argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0] + argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2])),argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP ,DirectGraphics.FLIP_HORIZONTAL );
             }
          }}
-      // The ground mark is drawn for any groundSide except -99 and -1. The value selects a 23-px
+      // The ground mark is drawn for any holdTimer except -99 and -1. The value selects a 23-px
       // column of the touchground image.
-      if (argBall.groundSide == -99 || argBall.groundSide == -1 ) ; else
+      if (argBall.holdTimer == -99 || argBall.holdTimer == -1 ) ; else
       {
-         g.setClip (argBall.ballX - panX - 11,argBall.ballY - panY - 8,23,8);
-         g.drawImage (touchGround,argBall.ballX - panX - 11 - 23 * argBall.groundSide ,argBall.ballY - panY  ,Graphics.BOTTOM | Graphics.LEFT );
+         g.setClip (argBall.posX - panX - 11,argBall.posY - panY - 8,23,8);
+         g.drawImage (touchGround,argBall.posX - panX - 11 - 23 * argBall.holdTimer ,argBall.posY - panY  ,Graphics.BOTTOM | Graphics.LEFT );
       }
       g.setClip (0,0,screenWidth,screenHeight);
    }
@@ -786,7 +786,7 @@ public class ScreenRenderer {
       // sorting by y.
       for (int i = 0; i<5; i++)
          order [i][0] = i;
-      order [0][1] = ball.ballY;
+      order [0][1] = ball.posY;
       order [1][1] = pl1.players [0].posY;
       order [2][1] = pl1.players [1].posY;
       order [3][1] = pl2.players [0].posY;
@@ -796,9 +796,9 @@ public class ScreenRenderer {
       {
          switch (order [i][0]){
             case 0 :
-               // The landing marker is skipped while the ball is out of play or in phase 2, in
+               // The landing marker is skipped while the ball is out of play (gravity 0) or in state 2, in
                // state 18, and while either team's first player is in state 1.
-               if (ball.inPlay == 0 || ball.phase == 2); else {
+               if (ball.gravity == 0 || ball.state == 2); else {
                   if (game.state == 18 || game.playerTwo.players [0].state == 1 || game.playerOne.players [0].state == 1);else
                      drawBallMarker (ball,panX,panY,g);
                }

@@ -96,12 +96,12 @@ public class Team {
 				served = true;
 				partner.served = false;
 
-				// This reads the field, not the parameter: servingSide is 0 when the team's reset
+				// This reads the field, not the parameter: lastSide is 0 when the team's reset
 				// flag is set, otherwise 1.
 				if (this.reset) {
-					game.road.servingSide = 0;
+					game.road.lastSide = 0;
 				} else {
-					game.road.servingSide = 1;
+					game.road.lastSide = 1;
 				}
 
 			} else {
@@ -115,9 +115,9 @@ public class Team {
 				partner.served = false;
 
 				if (this.reset) {
-					game.road.servingSide = 0;
+					game.road.lastSide = 0;
 				} else {
-					game.road.servingSide = 1;
+					game.road.lastSide = 1;
 				}
 
 			}
@@ -174,8 +174,8 @@ public class Team {
 							players[index].state = 0;
 						}
 
-						players[index].targetX = game.road.targetX;
-						players[index].targetY = game.road.targetY;
+						players[index].targetX = game.road.landX;
+						players[index].targetY = game.road.landY;
 
 						players[index].active = true;
 						// Only one player of the team is active at a time.
