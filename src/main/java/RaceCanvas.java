@@ -93,7 +93,7 @@ public final class RaceCanvas
 	 * again on the next repaint.
 	 */
 	private void loadScores() {
-		String[] strings = storage.read();
+		String[] strings = storage.readAll();
 		for (int i = 0; i < 5; i++) {
 			names[i] = strings[i];
 			scores[i] = Integer.parseInt(strings[(i + 5)] + "");
@@ -110,15 +110,15 @@ public final class RaceCanvas
 	 */
 	void saveScores() {
 		for (int i = 0; i < 5; i++) {
-			storage.write(names[i], i + 1);
-			storage.write(scores[i] + "", i + 6);
+			storage.setRecord(names[i], i + 1);
+			storage.setRecord(scores[i] + "", i + 6);
 		}
 		if (sound.enabled)
-			storage.write("0", 11);
+			storage.setRecord("0", 11);
 		else
-			storage.write("1", 11);
+			storage.setRecord("1", 11);
 
-		storage.commit();
+		storage.close();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public final class RaceCanvas
 					menu.follow(road);
 					playerOne.update();
 					playerTwo.update();
-					road.step();
+					road.update();
 					renderer.drawStadium(scrollX, scrollY, graphics);
 					renderer.drawScoreDigits(scrollX, scrollY, graphics);
 					renderer.drawMatchView(playerOne, playerTwo, road, scrollX, scrollY, graphics);
@@ -267,10 +267,10 @@ public final class RaceCanvas
 				case 9:
 					this.frame = (short) (frame + 1);
 					DeviceControl.startVibra(100, 1000L);
-					renderer.drawPointWon(frame, graphics);
+					renderer.drawGoal(frame, graphics);
 					if (frame == 20) {
 						frame = 0;
-						road.advance();
+						road.reset();
 						// winner 1 gives the point and the serve to player two, and any other
 						// value gives them to player one.
 						if (winner == 1) {
@@ -295,7 +295,7 @@ public final class RaceCanvas
 					renderer.drawHalfTime(frame, graphics);
 					if (frame == 20) {
 						frame = 0;
-						road.advance();
+						road.reset();
 						playerTwo.leftSide = false;
 						playerOne.leftSide = true;
 						playerTwo.serve(true);
@@ -322,7 +322,7 @@ public final class RaceCanvas
 					if (timer == 0)
 						;
 					timer++;
-					renderer.drawVersus(playerOne.shotCount, playerTwo.shotCount, graphics, timer);
+					renderer.drawNextMatch(playerOne.shotCount, playerTwo.shotCount, graphics, timer);
 					// The versus screen holds for just over 40 repaints. Select sets timer to 39,
 					// which ends it two repaints later.
 					if (timer > 40) {
@@ -331,21 +331,21 @@ public final class RaceCanvas
 						turnLocked = false;
 						// Player two is fully computer-run. Player one's second player is
 						// automatic, and the first follows the keys.
-						playerTwo.opponent = playerOne;
-						playerOne.opponent = playerTwo;
+						playerTwo.partner = playerOne;
+						playerOne.partner = playerTwo;
 						playerTwo.leftSide = false;
-						playerTwo.computerTeam = true;
+						playerTwo.reset = true;
 						playerTwo.serve(false);
-						playerTwo.players[0].autoControl = 1;
-						playerTwo.players[1].autoControl = 1;
+						playerTwo.players[0].pressed = 1;
+						playerTwo.players[1].pressed = 1;
 						playerTwo.paused = false;
 						playerOne.leftSide = true;
-						playerOne.computerTeam = false;
+						playerOne.reset = false;
 						playerOne.serve(true);
-						playerOne.players[1].autoControl = 1;
-						playerOne.players[0].autoControl = 0;
+						playerOne.players[1].pressed = 1;
+						playerOne.players[0].pressed = 0;
 						playerOne.paused = true;
-						road.advance();
+						road.reset();
 						timer = 0;
 					}
 					break;
@@ -388,12 +388,12 @@ public final class RaceCanvas
 					menu.follow(road);
 					playerOne.update();
 					playerTwo.update();
-					road.step();
+					road.update();
 
 					// A point is scored once, only after the view settles at scrollX (250-176)/2 =
 					// 37 and scrollY 0; finishTimer -1 means it has not been scored yet.
 					if ((finishTimer == -1) && (scrollX == (SpriteRects.screenRect[2] - screenWidth) / 2) && (scrollY == 0)) {
-						if (road.winnerSide == 0) {
+						if (road.side == 0) {
 							playerTwo.pointCount += 1;
 							// Five points take a round, and timer counts rounds.
 							if (playerTwo.pointCount == 5) {
@@ -427,7 +427,7 @@ public final class RaceCanvas
 							} else {
 								playerTwo.serve(playerTwo.paused);
 								playerOne.serve(playerOne.paused);
-								road.advance();
+								road.reset();
 								state = 6;
 							}
 						}
@@ -465,7 +465,7 @@ public final class RaceCanvas
 
 							playerTwo.serve(playerTwo.paused);
 							playerOne.serve(playerOne.paused);
-							road.advance();
+							road.reset();
 							renderer.setTeams(playerOne.shotCount, playerTwo.shotCount);
 							state = 6;
 						} else {
@@ -596,29 +596,29 @@ public final class RaceCanvas
 					}
 				}
 			}
-			// The action taken depends on road.phase and on who served, and it is taken only while
+			// The action taken depends on road.state and on who served, and it is taken only while
 			// jumpOffset is 0.
 			if ((i == 8) || (paramInt == 53)) {
 				if ((playerOne.players[0].state != 99) && (playerOne.players[0].jumpOffset == 0)) {
 					if (playerOne.players[0].state == 1) {
-						road.countdown = 8;
-						road.direction = -1;
-						road.phase = 1;
+						road.velZ = 8;
+						road.gravity = -1;
+						road.state = 1;
 						playerOne.players[0].state = 2;
-					} else if ((playerOne.players[0].state == 2) && (road.phase == 1) && (playerOne.served)) {
+					} else if ((playerOne.players[0].state == 2) && (road.state == 1) && (playerOne.served)) {
 						playerOne.players[0].state = 3;
-					} else if ((road.phase == 2) && (!playerOne.served)) {
-						if ((road.ballHeight > playerOne.players[0].height) || (road.countdown >= 0)) {
+					} else if ((road.state == 2) && (!playerOne.served)) {
+						if ((road.height > playerOne.players[0].height) || (road.velZ >= 0)) {
 							playerOne.players[0].state = 4;
 						} else {
 							playerOne.players[0].state = 5;
 						}
-					} else if ((road.phase == 4) && (playerOne.players[0].state == 0) && (playerOne.served)) {
+					} else if ((road.state == 4) && (playerOne.players[0].state == 0) && (playerOne.served)) {
 						playerOne.players[0].state = 6;
 					}
 				}
 			} else if ((paramInt == 42) && (playerOne.players[0].state != 99)) {
-				if ((playerOne.players[0].state == 0) && (road.phase == 4) && (playerOne.served)) {
+				if ((playerOne.players[0].state == 0) && (road.state == 4) && (playerOne.served)) {
 					playerOne.players[0].state = 8;
 				} else if (playerOne.players[0].state == 9) {
 					playerOne.players[0].grabbed = true;

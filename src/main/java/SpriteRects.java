@@ -10,6 +10,10 @@ class SpriteRects {
 	public static final int[] screenRect = { 0, 0, 250, 208 };
 	public static final int[] titleRect = { 38, 117, 174, 74 };
 	public static final int[] iconRect = { 124, 0, 3, 20 };
+	/**
+	 * The net's x and width with the court's y and height: a serving player is kept inside it.
+	 */
+	public static final int[] centerRect = { 124, 117, 3, 74 };
 
 	public static final int[] redButtonRect = { 169, 117, 43, 37 };
 	/**
