@@ -195,7 +195,7 @@ public class CameraController {
 	
 	
 	/*
-	 * Clears all completed flags and the multiplier.
+	 * Clears all completed flags.
 	 */
 	public void clearCounts()
 	{
@@ -206,9 +206,6 @@ public class CameraController {
 		{
 			game.completed[ index++ ] = 0;
 		}
-		
-		
-		game.multiplier = 0;
 	}
 	
 	
