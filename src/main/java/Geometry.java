@@ -103,10 +103,11 @@ public class Geometry {
 				// Newton step: average of x and y / x
 				x = (x + (y / x)) >> 1;
 
-				// loop while the estimate keeps decreasing and stays positive
+				// loop while the estimate keeps decreasing and stays positive; the last decreasing
+				// estimate is the floor, as the next one may rise again (3 gives 3, 2, 1, 2)
 			} while ((x < z) && (x > 0));
 
-			return x;
+			return z;
 		}
 	}
 

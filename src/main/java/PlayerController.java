@@ -223,6 +223,7 @@ public class PlayerController {
                 }
                 this.frame = this.winFrames[0];
                 if (tryPunch()) {
+                    this.stateTimer = 0;
                     this.options.served = true;
                     this.options.partner.served = false;
                     this.game.road.predictLanding();
@@ -1249,7 +1250,7 @@ public class PlayerController {
                 this.game.road.velZ = 0;
                 this.game.road.mode2Tick = 0;
             } else {
-                this.game.road.velX = -6;
+                this.game.road.velX = -5;
                 this.game.road.velZ = 0;
                 this.game.road.mode2Tick = 0;
             }

@@ -68,6 +68,10 @@ public final class RaceCanvas
 	 * assigned.
 	 */
 	public RaceCanvas(Display paramDisplay, MIDlet paramMIDlet) {
+		// A new canvas starts at the loading screen with no match to continue, whatever state an
+		// earlier one in this VM left behind.
+		state = 0;
+		returnState = 2;
 		mapWidth = SpriteRects.screenRect[2];
 		mapHeight = SpriteRects.screenRect[3];
 		repaintTimer = new RepaintTimer(this);

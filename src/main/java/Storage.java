@@ -65,6 +65,7 @@ public class Storage {
                 recordsString[n] = inputDataStream.readUTF();
                 n++;
         	}
+        	enumeration.destroy();
         } catch(Exception e) {
         }
     	return recordsString;

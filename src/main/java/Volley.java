@@ -22,10 +22,10 @@ public class Volley extends MIDlet implements CommandListener {
 	Form instructionsForm;
 
 	/**
-	 * Static, so a second startApp call on the same MIDlet class only switches back to the
-	 * existing canvas and does not rebuild the display, canvas or commands.
+	 * A second startApp call on the same MIDlet only switches back to the existing canvas and
+	 * does not rebuild the display, canvas or commands.
 	 */
-	private static boolean started = false;
+	private boolean started = false;
 
 	public void startApp() {
 		if (!started) {

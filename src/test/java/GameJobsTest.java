@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -325,5 +326,12 @@ public class GameJobsTest {
 		assertEquals("ACE", stored[0]);
 		assertEquals("2000", stored[5]);
 		assertEquals("sound off", "1", stored[10]);
+
+		// A second start in this VM sets up a new canvas, with no match to continue.
+		RaceCanvas again = Phone.startVolley();
+		assertNotSame(game, again);
+		Phone.waitState(3);
+		Phone.press(Phone.UP);
+		assertEquals(5, again.selectedItem);
 	}
 }

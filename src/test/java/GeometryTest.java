@@ -10,6 +10,9 @@ public class GeometryTest {
 	public void squareRootIsTheFloorOfTheRoot() {
 		assertEquals(3, Geometry.squareRoot(10));
 		assertEquals(11, Geometry.squareRoot(124));
+		// the estimate rises again after passing below the root
+		assertEquals(1, Geometry.squareRoot(3));
+		assertEquals(2, Geometry.squareRoot(8));
 		assertEquals(0, Geometry.squareRoot(0));
 	}
 
