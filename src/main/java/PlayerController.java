@@ -61,10 +61,6 @@ public class PlayerController {
     }
 
     public void update() {
-        if (this == game.playerOne.players[0]) {
-
-        }
-
         switch (this.state) {
             case 0:
                 // stepX is reset here because startBounce leaves it at ±3, and moveTowardTarget
@@ -603,12 +599,12 @@ public class PlayerController {
         // and 7 or 8 return to 6. animTick cycles through 0–7.
         if (this.frame == 6) {
             if (this.animTick % 4 == 0) {
-                this.frame = (short) 7;
+                this.frame = 7;
             } else {
-                this.frame = (short) 8;
+                this.frame = 8;
             }
         } else if (this.frame == 7 || this.frame == 8) {
-            this.frame = (short) 6;
+            this.frame = 6;
         }
         this.animTick = (short) ((this.animTick + 1) % 8);
     }

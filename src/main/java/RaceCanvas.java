@@ -100,9 +100,9 @@ public final class RaceCanvas
 		String[] strings = storage.readAll();
 		for (int i = 0; i < 5; i++) {
 			names[i] = strings[i];
-			scores[i] = Integer.parseInt(strings[(i + 5)] + "");
+			scores[i] = Integer.parseInt(strings[i + 5]);
 		}
-		if (Integer.parseInt(strings[10] + "") == 0)
+		if (Integer.parseInt(strings[10]) == 0)
 			sound.enabled = true;
 		else
 			sound.enabled = false;
@@ -218,8 +218,6 @@ public final class RaceCanvas
 					break;
 
 				case 7:
-					if (frame == 0)
-						;
 					this.frame = (short) (frame + 1);
 					renderer.drawMatchEnd(frame, graphics);
 					// timer counts rounds taken (see state 18), so a higher timer means player one
@@ -323,8 +321,6 @@ public final class RaceCanvas
 					break;
 
 				case 13:
-					if (timer == 0)
-						;
 					timer++;
 					renderer.drawNextMatch(playerOne.shotCount, playerTwo.shotCount, graphics, timer);
 					// The versus screen holds for just over 40 repaints. Select sets timer to 39,
@@ -445,16 +441,12 @@ public final class RaceCanvas
 					break;
 
 				case 19:
-					if (frame == 0)
-						;
 					this.frame = (short) (frame + 1);
 					renderer.drawRound(playerOne.pointCount, playerTwo.pointCount, playerTwo.timer + playerOne.timer, graphics);
 					if (frame == 30) {
 						this.frame = 0;
 						// Two rounds win the match, so a third round is played only at 1-1.
 						if ((playerTwo.timer != 2) && (playerOne.timer != 2)) {
-							playerOne.pointCount = 0;
-							playerTwo.pointCount = 0;
 							playerOne.pointCount = 0;
 							playerTwo.pointCount = 0;
 							// The serve alternates by rounds played. After one round (odd), player
@@ -475,15 +467,13 @@ public final class RaceCanvas
 						} else {
 							playerOne.pointCount = 0;
 							playerTwo.pointCount = 0;
-							playerOne.pointCount = 0;
-							playerTwo.pointCount = 0;
 							state = 7;
 						}
 					}
 					break;
 
 				case 20:
-					renderer.drawLose((int) frame, graphics);
+					renderer.drawLose(frame, graphics);
 					// The track starts only on the first frame, so the select skip to 49 does not
 					// restart it.
 					if (frame == 0) {
@@ -822,8 +812,6 @@ public final class RaceCanvas
 		case 11:
 			if (keyCode == -7) {
 				state = 3;
-				if ((returnState != 2) && (returnState != 15))
-					;
 			}
 			break;
 		case 14:
@@ -850,7 +838,6 @@ public final class RaceCanvas
 	}
 
 	public void keyReleased(int paramInt) {
-		getGameAction(paramInt);
 		// letting go of a move key returns the player to the state it had before the move
 		if (state == 6) {
 			if ((playerOne.players[0].state == 13) || (playerOne.players[0].state == 17) || (playerOne.players[0].state == 19)

@@ -726,7 +726,7 @@ public class ScreenRenderer {
          }}
       // The ground mark is drawn for any holdTimer except -99 and -1. The value selects a 23-px
       // column of the touchground image.
-      if (argBall.holdTimer == -99 || argBall.holdTimer == -1 ) ; else
+      if (argBall.holdTimer != -99 && argBall.holdTimer != -1)
       {
          g.setClip (argBall.posX - panX - 11,argBall.posY - panY - 8,23,8);
          g.drawImage (touchGround,argBall.posX - panX - 11 - 23 * argBall.holdTimer ,argBall.posY - panY  ,Graphics.BOTTOM | Graphics.LEFT );
@@ -798,8 +798,8 @@ public class ScreenRenderer {
             case 0 :
                // The landing marker is skipped while the ball is out of play (gravity 0) or in state 2, in
                // state 18, and while either team's first player is in state 1.
-               if (ball.gravity == 0 || ball.state == 2); else {
-                  if (game.state == 18 || game.playerTwo.players [0].state == 1 || game.playerOne.players [0].state == 1);else
+               if (ball.gravity != 0 && ball.state != 2) {
+                  if (game.state != 18 && game.playerTwo.players [0].state != 1 && game.playerOne.players [0].state != 1)
                      drawBallMarker (ball,panX,panY,g);
                }
                drawBall (ball,panX,panY,g);
@@ -862,7 +862,6 @@ public class ScreenRenderer {
    {
       g.setColor (0);
       g.fillRect (30,33,115,100);
-      int banngerX = 0, bannerX1 = 0;
       // Resets Geometry on the first frame so the "vs" expansion starts from scratch.
       if (state == 1)
          Geometry.reset();
@@ -1156,7 +1155,6 @@ public class ScreenRenderer {
       g.setFont (Font.getFont (Font.FACE_SYSTEM,Font.STYLE_PLAIN ,Font.SIZE_SMALL));
       g.setColor (0xFFEA00 );
       g.drawString ("The winner is",screenWidth / 2, 60, Graphics.HCENTER | Graphics.TOP );
-      int tmp = -1;
       short tmp2;
       if(game.playerOne.timer > game.playerTwo.timer)
           tmp2 = (short)game.playerOne.shotCount;
