@@ -106,9 +106,9 @@ public class Ball {
 	public void updateBounce() {
 		if (hitType==2) {
 			switch (bounceMode) {
-				// delayed upward force; the road's ball is shaken meanwhile
+				// delayed upward force; the canvas ball is shaken meanwhile
 				case 0:
-					// Ticks 0..11 alternate the road's velZ between -4 and 4. Tick 12 applies the
+					// Ticks 0..11 alternate the canvas ball's velZ between -4 and 4. Tick 12 applies the
 					// impulse, and gravity acts from tick 13.
 					if (mode0Tick==12) {
 						velZ = -3;
@@ -129,7 +129,7 @@ public class Ball {
 					
 					
 					else if (mode0Tick%2==0) {
-						canvas.road.velZ = -4
+						canvas.ball.velZ = -4
 						;
 						
 						System.out.println("plus");
@@ -137,7 +137,7 @@ public class Ball {
 					}
 					
 					else if (mode0Tick%2==1) {
-						canvas.road.velZ = 4;
+						canvas.ball.velZ = 4;
 						System.out.println("minus");
 					}
 					mode0Tick++;

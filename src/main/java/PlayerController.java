@@ -73,14 +73,14 @@ public class PlayerController {
                 // Nothing happens in state 0 without input, or while the canvas is in state 18.
                 if (RaceCanvas.state != 18 && this.pressed == 1) {
                     if (this.active) {
-                        short roadState = SpriteRects.road.state;
-                        if (roadState == 2 && !this.options.served) {
+                        short ballState = SpriteRects.ball.state;
+                        if (ballState == 2 && !this.options.served) {
                             moveTowardTarget();
                             if (this.targetX != this.posX || this.targetY != this.posY) {
                                 // When the player has not reached the target, it only commits to
                                 // the chase state once the ball is no higher than the player and
                                 // is falling.
-                                if (this.game.road.height > this.height || this.game.road.velZ >= 0) {
+                                if (this.game.ball.height > this.height || this.game.ball.velZ >= 0) {
                                     break;
                                 }
                                 this.state = 5;
@@ -89,7 +89,7 @@ public class PlayerController {
                                 this.state = 4;
                                 break;
                             }
-                        } else if (roadState == 3) {
+                        } else if (ballState == 3) {
                             moveTowardTarget();
                             if (this.targetX != this.posX || this.targetY != this.posY) {
                                 break;
@@ -97,7 +97,7 @@ public class PlayerController {
                                 this.state = 7;
                                 break;
                             }
-                        } else if (roadState != 4) {
+                        } else if (ballState != 4) {
                             break;
                         } else {
                             moveTowardTarget();
@@ -137,9 +137,9 @@ public class PlayerController {
                     // not reset while input is released.
                     if (this.timer == 10) {
                         this.timer = 0;
-                        this.game.road.velZ = 8;
-                        this.game.road.gravity = -1;
-                        this.game.road.state = 1;
+                        this.game.ball.velZ = 8;
+                        this.game.ball.gravity = -1;
+                        this.game.ball.state = 1;
                         this.state = 2;
                     }
                 }
@@ -157,17 +157,17 @@ public class PlayerController {
                 // the player and the ball is falling. For example, velZ -3, gravity -1, ball
                 // height 35 and player height 32 at jumpOffset 0 give -3 - 1 + 35 - 32 = -1.
                 if (this.pressed == 1
-                        && this.game.road.velZ + this.game.road.gravity + this.game.road.height
+                        && this.game.ball.velZ + this.game.ball.gravity + this.game.ball.height
                                 - (this.jumpOffset + this.height) < 0
-                        && this.game.road.velZ < 0) {
+                        && this.game.ball.velZ < 0) {
                     this.state = 3;
                 }
                 break;
             case 3:
                 this.frame = this.attackFrames[0];
                 startAttack();
-                this.game.road.predictLanding();
-                this.game.road.state = 2;
+                this.game.ball.predictLanding();
+                this.game.ball.state = 2;
                 this.state = 0;
                 break;
             case 4:
@@ -176,25 +176,25 @@ public class PlayerController {
                     this.frame = this.idleFrames[0];
                 }
                 // A successful punch hands play to the partner. The served flags swap, the ball
-                // enters road state 3, the partner aims at the ball's landing point, and only the
+                // enters ball state 3, the partner aims at the ball's landing point, and only the
                 // partner stays active.
                 if (tryPunch()) {
                     this.frame = this.hangFrames[0];
                     this.options.served = true;
                     this.options.partner.served = false;
-                    this.game.road.predictLanding();
-                    this.game.road.state = 3;
-                    this.partner.targetX = this.game.road.landX;
-                    this.partner.targetY = this.game.road.landY;
+                    this.game.ball.predictLanding();
+                    this.game.ball.state = 3;
+                    this.partner.targetX = this.game.ball.landX;
+                    this.partner.targetY = this.game.ball.landY;
                     this.active = false;
                     this.partner.active = true;
                     this.partner.state = 0;
                     this.state = 0;
                     // A ball with hitType 2 is consumed here: it is set to -1, actionFrame is set
                     // to -99 and the player bounces back.
-                    if (this.game.road.hitType == 2) {
-                        this.game.road.hitType = -1;
-                        this.game.road.actionFrame = -99;
+                    if (this.game.ball.hitType == 2) {
+                        this.game.ball.hitType = -1;
+                        this.game.ball.actionFrame = -99;
                         startBounce();
                         break;
                     }
@@ -203,17 +203,17 @@ public class PlayerController {
             case 5:
                 // Moves 2 per tick and stops within 2 of the landing point. This avoids stepping
                 // back and forth across it.
-                if (Math.abs(this.posX - this.game.road.landX) > 2) {
-                    if (this.posX < this.game.road.landX) {
+                if (Math.abs(this.posX - this.game.ball.landX) > 2) {
+                    if (this.posX < this.game.ball.landX) {
                         this.posX += 2;
-                    } else if (this.posX > this.game.road.landX) {
+                    } else if (this.posX > this.game.ball.landX) {
                         this.posX -= 2;
                     }
                 }
-                if (Math.abs(this.posY - this.game.road.landY) > 2) {
-                    if (this.posY < this.game.road.landY) {
+                if (Math.abs(this.posY - this.game.ball.landY) > 2) {
+                    if (this.posY < this.game.ball.landY) {
                         this.posY += 2;
-                    } else if (this.posY > this.game.road.landY) {
+                    } else if (this.posY > this.game.ball.landY) {
                         this.posY -= 2;
                     }
                 }
@@ -222,17 +222,17 @@ public class PlayerController {
                     this.stateTimer = 0;
                     this.options.served = true;
                     this.options.partner.served = false;
-                    this.game.road.predictLanding();
-                    this.game.road.state = 3;
-                    this.partner.targetX = this.game.road.landX;
-                    this.partner.targetY = this.game.road.landY;
+                    this.game.ball.predictLanding();
+                    this.game.ball.state = 3;
+                    this.partner.targetX = this.game.ball.landX;
+                    this.partner.targetY = this.game.ball.landY;
                     this.active = false;
                     this.partner.active = true;
                     this.partner.state = 0;
                     this.state = 0;
-                    if (this.game.road.hitType == 2) {
-                        this.game.road.hitType = -1;
-                        this.game.road.actionFrame = -99;
+                    if (this.game.ball.hitType == 2) {
+                        this.game.ball.hitType = -1;
+                        this.game.ball.actionFrame = -99;
                         startBounce();
                     }
                 } else {
@@ -253,8 +253,8 @@ public class PlayerController {
                 if (tryThrow()) {
                     this.frame = this.hangFrames[0];
                     this.active = false;
-                    this.game.road.predictLanding();
-                    this.game.road.state = 2;
+                    this.game.ball.predictLanding();
+                    this.game.ball.state = 2;
                     this.state = 0;
                 }
                 // State 6 always lasts a single tick, whether or not the throw connected.
@@ -280,10 +280,10 @@ public class PlayerController {
                     if (this.frame > this.kickFrames[1]) {
                         this.frame = this.kickFrames[0];
                     }
-                    this.game.road.predictLanding();
-                    this.game.road.state = 4;
-                    this.partner.targetX = this.game.road.landX;
-                    this.partner.targetY = this.game.road.landY;
+                    this.game.ball.predictLanding();
+                    this.game.ball.state = 4;
+                    this.partner.targetX = this.game.ball.landX;
+                    this.partner.targetY = this.game.ball.landY;
                     this.active = false;
                     this.partner.active = true;
                     // A partner that is mid-bounce keeps state 22 rather than being reset.
@@ -327,14 +327,14 @@ public class PlayerController {
                         throwBall();
                         this.grabbed = true;
                         this.active = false;
-                        this.game.road.predictLanding();
-                        this.game.road.state = 2;
+                        this.game.ball.predictLanding();
+                        this.game.ball.state = 2;
                     } else if (this.pressed == 0 && this.grabbed && collidesWithTarget()) {
                         this.frame = this.hurtFrames[1];
                         throwBall();
                         this.active = false;
-                        this.game.road.predictLanding();
-                        this.game.road.state = 2;
+                        this.game.ball.predictLanding();
+                        this.game.ball.state = 2;
                     }
                 }
                 // Landing snaps to 0 so that a negative offset never reaches drawing or collision.
@@ -368,19 +368,19 @@ public class PlayerController {
                 if (this.jumpOffset != 0 && collidesWithTarget()) {
                     this.frame = this.hurtFrames[1];
                     startKnockback();
-                    if (this.game.road.hitType == 2) {
+                    if (this.game.ball.hitType == 2) {
                         // This path sets hitType to 0, not -1 as states 4 and 5 do. Neither
                         // player is left active afterwards.
-                        this.game.road.hitType = 0;
-                        this.game.road.actionFrame = -99;
+                        this.game.ball.hitType = 0;
+                        this.game.ball.actionFrame = -99;
                         startBounce();
                     }
                     this.options.served = true;
                     this.options.partner.served = false;
                     this.active = false;
                     this.partner.active = false;
-                    this.game.road.predictLanding();
-                    this.game.road.state = 2;
+                    this.game.ball.predictLanding();
+                    this.game.ball.state = 2;
                 }
                 if (this.jumpOffset <= 0) {
                     this.jumpOffset = 0;
@@ -574,10 +574,10 @@ public class PlayerController {
         }
         // The layer follows the ball: 0 when the ball is right of the player, 8192 otherwise.
         // States 8, 9, 10 and 22 are skipped because they set the layer from the side themselves.
-        if (this.game.road.posX > this.posX && this.state != 8 && this.state != 9
+        if (this.game.ball.posX > this.posX && this.state != 8 && this.state != 9
                 && this.state != 10 && this.state != 22) {
             this.layer = 0;
-        } else if (this.game.road.posX <= this.posX && this.state != 8 && this.state != 9
+        } else if (this.game.ball.posX <= this.posX && this.state != 8 && this.state != 9
                 && this.state != 10 && this.state != 22) {
             this.layer = 8192;
         }
@@ -616,27 +616,27 @@ public class PlayerController {
     public void placeProjectile() {
         if (this.options.leftSide) {
             if (this.options.shotCount == 0) {
-                this.game.road.posX = this.posX + 5;
+                this.game.ball.posX = this.posX + 5;
             } else {
-                this.game.road.posX = this.posX
+                this.game.ball.posX = this.posX
                         + (this.game.renderer.frameRects
                                 [this.options.shotCount][this.frame][2]
                                 / 2);
             }
-            this.game.road.posY = this.posY;
-            this.game.road.height = 4;
+            this.game.ball.posY = this.posY;
+            this.game.ball.height = 4;
             return;
         }
         if (this.options.shotCount == 0) {
-            this.game.road.posX = this.posX - 5;
+            this.game.ball.posX = this.posX - 5;
         } else {
-            this.game.road.posX = this.posX
+            this.game.ball.posX = this.posX
                     - (this.game.renderer.frameRects
                             [this.options.shotCount][this.frame][2]
                             / 2);
         }
-        this.game.road.posY = this.posY;
-        this.game.road.height = 4;
+        this.game.ball.posY = this.posY;
+        this.game.ball.height = 4;
     }
 
     /**
@@ -949,27 +949,27 @@ public class PlayerController {
         // here. Without input it needs a hit, and that hit plays the track itself.
         if (this.pressed == 1) {
             if (this.options.leftSide) {
-                this.game.road.velX = 8;
-                this.game.road.velZ = 10;
-                this.game.road.gravity = -1;
+                this.game.ball.velX = 8;
+                this.game.ball.velZ = 10;
+                this.game.ball.gravity = -1;
                 syncFacing();
                 this.game.sound.playTrack(2);
             } else if (!this.options.leftSide) {
-                this.game.road.velX = -8;
-                this.game.road.velZ = 10;
-                this.game.road.gravity = -1;
+                this.game.ball.velX = -8;
+                this.game.ball.velZ = 10;
+                this.game.ball.gravity = -1;
                 syncFacing();
                 this.game.sound.playTrack(2);
             }
         } else if (this.options.leftSide && collidesWithTarget()) {
-            this.game.road.velX = 8;
-            this.game.road.velZ = 10;
-            this.game.road.gravity = -1;
+            this.game.ball.velX = 8;
+            this.game.ball.velZ = 10;
+            this.game.ball.gravity = -1;
             syncFacing();
         } else if (!this.options.leftSide && collidesWithTarget()) {
-            this.game.road.velX = -8;
-            this.game.road.velZ = 10;
-            this.game.road.gravity = -1;
+            this.game.ball.velX = -8;
+            this.game.ball.velZ = 10;
+            this.game.ball.gravity = -1;
             syncFacing();
         }
     }
@@ -984,54 +984,54 @@ public class PlayerController {
             switch (currentZone()) {
                 case 0:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.velX = 1;
-                        this.game.road.velY = 1;
+                        this.game.ball.velX = 1;
+                        this.game.ball.velY = 1;
                     } else {
-                        this.game.road.velX = 1;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = 1;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.velX = 1;
-                        this.game.road.velY = -1;
+                        this.game.ball.velX = 1;
+                        this.game.ball.velY = -1;
                     } else {
-                        this.game.road.velX = 1;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = 1;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = 1;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = 1;
                     } else {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = -1;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = -1;
                     } else {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.frame = 103;
+            this.game.ball.frame = 103;
             return true;
         }
 
@@ -1039,54 +1039,54 @@ public class PlayerController {
             switch (currentZone()) {
                 case 0:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.velX = -1;
-                        this.game.road.velY = 1;
+                        this.game.ball.velX = -1;
+                        this.game.ball.velY = 1;
                     } else {
-                        this.game.road.velX = -1;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = -1;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.velX = -1;
-                        this.game.road.velY = -1;
+                        this.game.ball.velX = -1;
+                        this.game.ball.velY = -1;
                     } else {
-                        this.game.road.velX = -1;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = -1;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
                     if (this.partner.posY > this.posY) {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = 1;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = 1;
                     } else {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
                     if (this.partner.posY < this.posY) {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = -1;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = -1;
                     } else {
-                        this.game.road.velX = 0;
-                        this.game.road.velY = 0;
+                        this.game.ball.velX = 0;
+                        this.game.ball.velY = 0;
                     }
-                    this.game.road.velZ = 11;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velZ = 11;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.frame = 104;
+            this.game.ball.frame = 104;
             return true;
         }
 
@@ -1098,19 +1098,19 @@ public class PlayerController {
      */
     public boolean tryThrow() {
         if (this.options.leftSide && collidesWithTarget()) {
-            this.game.road.velX = 6;
-            this.game.road.velZ = 7;
-            this.game.road.gravity = -1;
-            this.game.road.frame = 103;
-            this.game.road.hitType = 0;
+            this.game.ball.velX = 6;
+            this.game.ball.velZ = 7;
+            this.game.ball.gravity = -1;
+            this.game.ball.frame = 103;
+            this.game.ball.hitType = 0;
             syncFacing();
             return true;
         } else if (!this.options.leftSide && collidesWithTarget()) {
-            this.game.road.velX = -6;
-            this.game.road.velZ = 7;
-            this.game.road.gravity = -1;
-            this.game.road.frame = 104;
-            this.game.road.hitType = 0;
+            this.game.ball.velX = -6;
+            this.game.ball.velZ = 7;
+            this.game.ball.gravity = -1;
+            this.game.ball.frame = 104;
+            this.game.ball.hitType = 0;
             syncFacing();
             return true;
         }
@@ -1126,70 +1126,70 @@ public class PlayerController {
         if (this.options.leftSide && collidesWithTarget()) {
             switch (currentZone()) {
                 case 0:
-                    this.game.road.velX = 1;
-                    this.game.road.velY = 1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = 1;
+                    this.game.ball.velY = 1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
-                    this.game.road.velX = 1;
-                    this.game.road.velY = -1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = 1;
+                    this.game.ball.velY = -1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
-                    this.game.road.velX = 0;
-                    this.game.road.velY = 1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = 0;
+                    this.game.ball.velY = 1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
-                    this.game.road.velX = 0;
-                    this.game.road.velY = -1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = 0;
+                    this.game.ball.velY = -1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.frame = 103;
+            this.game.ball.frame = 103;
             return true;
         }
 
         if (!this.options.leftSide && collidesWithTarget()) {
             switch (currentZone()) {
                 case 0:
-                    this.game.road.velX = -1;
-                    this.game.road.velY = 1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = -1;
+                    this.game.ball.velY = 1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 1:
-                    this.game.road.velX = -1;
-                    this.game.road.velY = -1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = -1;
+                    this.game.ball.velY = -1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 2:
-                    this.game.road.velX = 0;
-                    this.game.road.velY = 1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = 0;
+                    this.game.ball.velY = 1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
                 case 3:
-                    this.game.road.velX = 0;
-                    this.game.road.velY = -1;
-                    this.game.road.velZ = 9;
-                    this.game.road.gravity = -1;
+                    this.game.ball.velX = 0;
+                    this.game.ball.velY = -1;
+                    this.game.ball.velZ = 9;
+                    this.game.ball.gravity = -1;
                     syncFacing();
                     break;
             }
-            this.game.road.frame = 104;
+            this.game.ball.frame = 104;
             return true;
         }
 
@@ -1201,15 +1201,15 @@ public class PlayerController {
      */
     public void startKnockback() {
         if (this.options.leftSide) {
-            this.game.road.velX = 5;
-            this.game.road.velZ = 3;
-            this.game.road.gravity = -1;
-            this.game.road.frame = 0;
+            this.game.ball.velX = 5;
+            this.game.ball.velZ = 3;
+            this.game.ball.gravity = -1;
+            this.game.ball.frame = 0;
         } else if (!this.options.leftSide) {
-            this.game.road.velX = -5;
-            this.game.road.velZ = 3;
-            this.game.road.gravity = -1;
-            this.game.road.frame = 0;
+            this.game.ball.velX = -5;
+            this.game.ball.velZ = 3;
+            this.game.ball.gravity = -1;
+            this.game.ball.frame = 0;
         }
 
         syncFacing();
@@ -1220,35 +1220,35 @@ public class PlayerController {
      * is not touched, and any other bounceMode changes nothing.
      */
     public void setFrameForMode() {
-        if (this.game.road.bounceMode == 0) {
+        if (this.game.ball.bounceMode == 0) {
             if (this.options.leftSide) {
-                this.game.road.velX = 4;
-                this.game.road.velZ = 4;
-                this.game.road.mode0Tick = 1;
+                this.game.ball.velX = 4;
+                this.game.ball.velZ = 4;
+                this.game.ball.mode0Tick = 1;
             } else {
-                this.game.road.velX = -4;
-                this.game.road.velZ = 4;
-                this.game.road.mode0Tick = 1;
+                this.game.ball.velX = -4;
+                this.game.ball.velZ = 4;
+                this.game.ball.mode0Tick = 1;
             }
-        } else if (this.game.road.bounceMode == 1) {
+        } else if (this.game.ball.bounceMode == 1) {
             if (this.options.leftSide) {
-                this.game.road.velX = 4;
-                this.game.road.velZ = 4;
-                this.game.road.mode1Tick = 0;
+                this.game.ball.velX = 4;
+                this.game.ball.velZ = 4;
+                this.game.ball.mode1Tick = 0;
             } else {
-                this.game.road.velX = -4;
-                this.game.road.velZ = 4;
-                this.game.road.mode1Tick = 0;
+                this.game.ball.velX = -4;
+                this.game.ball.velZ = 4;
+                this.game.ball.mode1Tick = 0;
             }
-        } else if (this.game.road.bounceMode == 2) {
+        } else if (this.game.ball.bounceMode == 2) {
             if (this.options.leftSide) {
-                this.game.road.velX = 5;
-                this.game.road.velZ = 0;
-                this.game.road.mode2Tick = 0;
+                this.game.ball.velX = 5;
+                this.game.ball.velZ = 0;
+                this.game.ball.mode2Tick = 0;
             } else {
-                this.game.road.velX = -5;
-                this.game.road.velZ = 0;
-                this.game.road.mode2Tick = 0;
+                this.game.ball.velX = -5;
+                this.game.ball.velZ = 0;
+                this.game.ball.mode2Tick = 0;
             }
         }
     }
@@ -1259,54 +1259,54 @@ public class PlayerController {
      */
     public void throwBall() {
         if (this.options.leftSide) {
-            this.game.road.velX = 4;
-            this.game.road.velY = CameraController.randomBetween(-1, 1);
-            this.game.road.velZ = -2;
-            this.game.road.gravity = 0;
+            this.game.ball.velX = 4;
+            this.game.ball.velY = CameraController.randomBetween(-1, 1);
+            this.game.ball.velZ = -2;
+            this.game.ball.gravity = 0;
             if (this.pressed == 1) {
                 int guardChance = CameraController.randomBelow(100);
                 // The threshold rises by 10 for each multiplier step. Multiplier 0 gives 40, and
                 // multiplier 2 gives 60.
                 if (guardChance < 40 + (this.game.multiplier * 10)) {
-                    this.game.road.hitType = 2;
-                    this.game.road.bounceMode = this.options.shotCount;
+                    this.game.ball.hitType = 2;
+                    this.game.ball.bounceMode = this.options.shotCount;
                     setFrameForMode();
                 } else {
-                    this.game.road.hitType = 1;
+                    this.game.ball.hitType = 1;
                 }
-            } else if (this.game.road.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] / 2)) {
-                this.game.road.hitType = 2;
-                this.game.road.bounceMode = this.options.shotCount;
+            } else if (this.game.ball.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] / 2)) {
+                this.game.ball.hitType = 2;
+                this.game.ball.bounceMode = this.options.shotCount;
                 this.game.score += 100;
                 setFrameForMode();
             } else {
-                this.game.road.velZ = -3;
-                this.game.road.hitType = 1;
+                this.game.ball.velZ = -3;
+                this.game.ball.hitType = 1;
             }
-            this.game.road.frame = 103;
+            this.game.ball.frame = 103;
         } else if (!this.options.leftSide) {
-            this.game.road.velX = -4;
-            this.game.road.velZ = -2;
-            this.game.road.gravity = 0;
+            this.game.ball.velX = -4;
+            this.game.ball.velZ = -2;
+            this.game.ball.gravity = 0;
             if (this.pressed == 1) {
                 int swingChance = CameraController.randomBelow(100);
                 if (swingChance < 40 + (this.game.multiplier * 10)) {
-                    this.game.road.hitType = 2;
-                    this.game.road.bounceMode = this.options.shotCount;
+                    this.game.ball.hitType = 2;
+                    this.game.ball.bounceMode = this.options.shotCount;
                     setFrameForMode();
                 } else {
-                    this.game.road.hitType = 1;
+                    this.game.ball.hitType = 1;
                 }
-            } else if (this.game.road.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] * 2 / 3)) {
-                this.game.road.hitType = 2;
-                this.game.road.bounceMode = this.options.shotCount;
+            } else if (this.game.ball.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] * 2 / 3)) {
+                this.game.ball.hitType = 2;
+                this.game.ball.bounceMode = this.options.shotCount;
                 this.game.score += 100;
                 setFrameForMode();
             } else {
-                this.game.road.hitType = 1;
-                this.game.road.velZ = -3;
+                this.game.ball.hitType = 1;
+                this.game.ball.velZ = -3;
             }
-            this.game.road.frame = 104;
+            this.game.ball.frame = 104;
         }
         syncFacing();
     }
@@ -1323,11 +1323,11 @@ public class PlayerController {
                                 - this.jumpOffset,
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][2],
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][3] - 1,
-                        this.game.road.posX - (this.game.road.radius / 2),
-                        this.game.road.posY - this.game.road.diameter - this.game.road.height,
-                        this.game.road.radius,
-                        this.game.road.diameter)
-                && Math.abs(this.game.road.posY - this.posY) < 5 + 5 / (this.game.multiplier + 1)) {
+                        this.game.ball.posX - (this.game.ball.radius / 2),
+                        this.game.ball.posY - this.game.ball.diameter - this.game.ball.height,
+                        this.game.ball.radius,
+                        this.game.ball.diameter)
+                && Math.abs(this.game.ball.posY - this.posY) < 5 + 5 / (this.game.multiplier + 1)) {
             // Every successful check plays track 2, so each caller that gets true has already made
             // this sound.
             this.game.sound.playTrack(2);
@@ -1342,11 +1342,11 @@ public class PlayerController {
                                 - this.jumpOffset,
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][2],
                         this.game.renderer.frameRects[this.options.shotCount][this.frame][3] - 1,
-                        this.game.road.posX - (this.game.road.radius / 2),
-                        this.game.road.posY - this.game.road.diameter - this.game.road.height,
-                        this.game.road.radius,
-                        this.game.road.diameter)
-                && Math.abs(this.game.road.posY - this.posY) < 5) {
+                        this.game.ball.posX - (this.game.ball.radius / 2),
+                        this.game.ball.posY - this.game.ball.diameter - this.game.ball.height,
+                        this.game.ball.radius,
+                        this.game.ball.diameter)
+                && Math.abs(this.game.ball.posY - this.posY) < 5) {
             this.game.sound.playTrack(2);
             return true;
         }
@@ -1360,16 +1360,16 @@ public class PlayerController {
         // 8, scaled by 8, plus the distance covered under constant gravity. For example, velZ
         // -4, gravity -1 and steps 2 give (8 - (-4 + 2)) * 8 = 80, and |(-8) + (-4 / 2)| = 10, so
         // 90.
-        int expectedHeight = (8 - (this.game.road.velZ - (this.game.road.gravity * steps)))
+        int expectedHeight = (8 - (this.game.ball.velZ - (this.game.ball.gravity * steps)))
                 * 8
-                + Math.abs(this.game.road.velZ * steps
-                        + ((this.game.road.gravity * steps * steps) / 2));
+                + Math.abs(this.game.ball.velZ * steps
+                        + ((this.game.ball.gravity * steps * steps) / 2));
 
         // A ball at or below the icon height always gives 0, whatever the prediction says. Case 0
         // maps 0 to state 6, 1 to state 8 and -1 to waiting.
-        if (this.game.road.height <= SpriteRects.iconRect[3]) {
+        if (this.game.ball.height <= SpriteRects.iconRect[3]) {
             result = 0;
-        } else if (Math.abs((this.game.road.height - this.game.renderer.frameRects[this.options.shotCount][this.frame][3])
+        } else if (Math.abs((this.game.ball.height - this.game.renderer.frameRects[this.options.shotCount][this.frame][3])
                 - expectedHeight) <= 8) {
             result = 1;
         } else {
@@ -1384,9 +1384,9 @@ public class PlayerController {
      */
     public void syncFacing() {
         if (this.options.reset) {
-            this.game.road.lastSide = 0;
+            this.game.ball.lastSide = 0;
         } else {
-            this.game.road.lastSide = 1;
+            this.game.ball.lastSide = 1;
         }
     }
 

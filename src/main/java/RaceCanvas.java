@@ -27,7 +27,7 @@ public final class RaceCanvas
 	CameraController menu = new CameraController(this);
 	Team playerOne = new Team(this);
 	Team playerTwo = new Team(this);
-	Ball road = new Ball(this);
+	Ball ball = new Ball(this);
 	MIDlet midlet;
 	SoundPlayer sound = new SoundPlayer();
 	int mapWidth;
@@ -86,7 +86,7 @@ public final class RaceCanvas
 		DeviceControl.setLights(0, 100);
 		// These are published through static fields so other classes can reach the shared match
 		// objects.
-		SpriteRects.road = road;
+		SpriteRects.ball = ball;
 		SpriteRects.playerOne = playerOne;
 		SpriteRects.playerTwo = playerTwo;
 	}
@@ -207,13 +207,13 @@ public final class RaceCanvas
 					break;
 
 				case 6:
-					menu.follow(road);
+					menu.follow(ball);
 					playerOne.update();
 					playerTwo.update();
-					road.update();
+					ball.update();
 					renderer.drawStadium(scrollX, scrollY, graphics);
 					renderer.drawScoreDigits(scrollX, scrollY, graphics);
-					renderer.drawMatchView(playerOne, playerTwo, road, scrollX, scrollY, graphics);
+					renderer.drawMatchView(playerOne, playerTwo, ball, scrollX, scrollY, graphics);
 					renderer.drawRightSoftKey("Menu", graphics);
 					break;
 
@@ -272,7 +272,7 @@ public final class RaceCanvas
 					renderer.drawGoal(frame, graphics);
 					if (frame == 20) {
 						frame = 0;
-						road.reset();
+						ball.reset();
 						// winner 1 gives the point and the serve to player two, and any other
 						// value gives them to player one.
 						if (winner == 1) {
@@ -297,7 +297,7 @@ public final class RaceCanvas
 					renderer.drawHalfTime(frame, graphics);
 					if (frame == 20) {
 						frame = 0;
-						road.reset();
+						ball.reset();
 						playerTwo.leftSide = false;
 						playerOne.leftSide = true;
 						playerTwo.serve(true);
@@ -345,7 +345,7 @@ public final class RaceCanvas
 						playerOne.players[1].pressed = 1;
 						playerOne.players[0].pressed = 0;
 						playerOne.paused = true;
-						road.reset();
+						ball.reset();
 						timer = 0;
 					}
 					break;
@@ -385,15 +385,15 @@ public final class RaceCanvas
 					break;
 
 				case 18:
-					menu.follow(road);
+					menu.follow(ball);
 					playerOne.update();
 					playerTwo.update();
-					road.update();
+					ball.update();
 
 					// A point is scored once, only after the view settles at scrollX (250-176)/2 =
 					// 37 and scrollY 0; finishTimer -1 means it has not been scored yet.
 					if ((finishTimer == -1) && (scrollX == (SpriteRects.screenRect[2] - screenWidth) / 2) && (scrollY == 0)) {
-						if (road.side == 0) {
+						if (ball.side == 0) {
 							playerTwo.pointCount += 1;
 							// Five points take a round, and timer counts rounds.
 							if (playerTwo.pointCount == 5) {
@@ -427,7 +427,7 @@ public final class RaceCanvas
 							} else {
 								playerTwo.serve(playerTwo.paused);
 								playerOne.serve(playerOne.paused);
-								road.reset();
+								ball.reset();
 								state = 6;
 							}
 						}
@@ -436,7 +436,7 @@ public final class RaceCanvas
 
 					renderer.drawScoreDigits(scrollX, scrollY, graphics);
 
-					renderer.drawMatchView(playerOne, playerTwo, road, scrollX, scrollY, graphics);
+					renderer.drawMatchView(playerOne, playerTwo, ball, scrollX, scrollY, graphics);
 
 					break;
 
@@ -461,7 +461,7 @@ public final class RaceCanvas
 
 							playerTwo.serve(playerTwo.paused);
 							playerOne.serve(playerOne.paused);
-							road.reset();
+							ball.reset();
 							renderer.setTeams(playerOne.shotCount, playerTwo.shotCount);
 							state = 6;
 						} else {
@@ -590,29 +590,29 @@ public final class RaceCanvas
 					}
 				}
 			}
-			// The action taken depends on road.state and on who served, and it is taken only while
+			// The action taken depends on ball.state and on who served, and it is taken only while
 			// jumpOffset is 0.
 			if ((i == 8) || (paramInt == 53)) {
 				if ((playerOne.players[0].state != 99) && (playerOne.players[0].jumpOffset == 0)) {
 					if (playerOne.players[0].state == 1) {
-						road.velZ = 8;
-						road.gravity = -1;
-						road.state = 1;
+						ball.velZ = 8;
+						ball.gravity = -1;
+						ball.state = 1;
 						playerOne.players[0].state = 2;
-					} else if ((playerOne.players[0].state == 2) && (road.state == 1) && (playerOne.served)) {
+					} else if ((playerOne.players[0].state == 2) && (ball.state == 1) && (playerOne.served)) {
 						playerOne.players[0].state = 3;
-					} else if ((road.state == 2) && (!playerOne.served)) {
-						if ((road.height > playerOne.players[0].height) || (road.velZ >= 0)) {
+					} else if ((ball.state == 2) && (!playerOne.served)) {
+						if ((ball.height > playerOne.players[0].height) || (ball.velZ >= 0)) {
 							playerOne.players[0].state = 4;
 						} else {
 							playerOne.players[0].state = 5;
 						}
-					} else if ((road.state == 4) && (playerOne.players[0].state == 0) && (playerOne.served)) {
+					} else if ((ball.state == 4) && (playerOne.players[0].state == 0) && (playerOne.served)) {
 						playerOne.players[0].state = 6;
 					}
 				}
 			} else if ((paramInt == 42) && (playerOne.players[0].state != 99)) {
-				if ((playerOne.players[0].state == 0) && (road.state == 4) && (playerOne.served)) {
+				if ((playerOne.players[0].state == 0) && (ball.state == 4) && (playerOne.served)) {
 					playerOne.players[0].state = 8;
 				} else if (playerOne.players[0].state == 9) {
 					playerOne.players[0].grabbed = true;

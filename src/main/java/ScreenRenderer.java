@@ -558,9 +558,9 @@ public class ScreenRenderer {
       }
       drawScoreboard (g,83 - panX ,25 - panY);
       g.drawImage ( net1, 121 - panX ,87 - panY,Graphics.LEFT | Graphics.TOP);
-      // The middle net is a 12-px-wide strip. game.road.spinFrame selects its frame.
+      // The middle net is a 12-px-wide strip. game.ball.spinFrame selects its frame.
       g.setClip (119 - panX, 88 - panY ,12,79);
-      g.drawImage ( net2, 119 - panX  - 12 * game.road.spinFrame  ,88 - panY,Graphics.LEFT | Graphics.TOP);
+      g.drawImage ( net2, 119 - panX  - 12 * game.ball.spinFrame  ,88 - panY,Graphics.LEFT | Graphics.TOP);
       g.setClip (0,0,screenWidth,screenHeight);
       g.drawImage ( net1, 121 - panX ,163 - panY,Graphics.LEFT | Graphics.TOP);
    }

@@ -5,7 +5,7 @@
 class SpriteRects {
 	public static Team playerOne = null;
 	public static Team playerTwo = null;
-	public static Ball road = null;
+	public static Ball ball = null;
 
 	public static final int[] screenRect = { 0, 0, 250, 208 };
 	public static final int[] titleRect = { 38, 117, 174, 74 };

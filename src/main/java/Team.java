@@ -99,9 +99,9 @@ public class Team {
 				// This reads the field, not the parameter: lastSide is 0 when the team's reset
 				// flag is set, otherwise 1.
 				if (this.reset) {
-					game.road.lastSide = 0;
+					game.ball.lastSide = 0;
 				} else {
-					game.road.lastSide = 1;
+					game.ball.lastSide = 1;
 				}
 
 			} else {
@@ -115,9 +115,9 @@ public class Team {
 				partner.served = false;
 
 				if (this.reset) {
-					game.road.lastSide = 0;
+					game.ball.lastSide = 0;
 				} else {
-					game.road.lastSide = 1;
+					game.ball.lastSide = 1;
 				}
 
 			}
@@ -136,13 +136,13 @@ public class Team {
 
 		int index = 0;
 
-		if (Geometry.square(game.road.posX
+		if (Geometry.square(game.ball.posX
 				- players[index].posX)
-				+ Geometry.square(game.road.posY
+				+ Geometry.square(game.ball.posY
 						- players[index].posY) <= Geometry
-				.square(game.road.posX
+				.square(game.ball.posX
 						- players[index + 1].posX)
-				+ Geometry.square(game.road.posY
+				+ Geometry.square(game.ball.posY
 						- players[index + 1].posY)) {
 
 		} else {
@@ -162,7 +162,7 @@ public class Team {
 		if (reset) {
 			if (served == false) {
 				if (!players[0].active && !players[1].active) {
-					if (game.road.state == 2) {
+					if (game.ball.state == 2) {
 						// which player reacts?
 
 						int index = nearestPlayerIndex();
@@ -174,8 +174,8 @@ public class Team {
 							players[index].state = 0;
 						}
 
-						players[index].targetX = game.road.landX;
-						players[index].targetY = game.road.landY;
+						players[index].targetX = game.ball.landX;
+						players[index].targetY = game.ball.landY;
 
 						players[index].active = true;
 						// Only one player of the team is active at a time.

@@ -17,7 +17,7 @@ public class CameraControllerTest {
 	@Test
 	public void followsTheLandingPointWithinTheStage() {
 		RaceCanvas.state = 6;
-		Ball ball = canvas.road;
+		Ball ball = canvas.ball;
 		ball.state = 1;
 		ball.landX = 240;
 		canvas.scrollX = 37;

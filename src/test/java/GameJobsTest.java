@@ -87,7 +87,7 @@ public class GameJobsTest {
 	 */
 	static void endMatch(int playerOneRounds, int playerTwoRounds) {
 		Phone.waitFor(() -> RaceCanvas.state == 6 && game.playerOne.players[0].state == 1
-				&& game.road.resetTimer == -99);
+				&& game.ball.resetTimer == -99);
 		game.playerOne.timer = (short) playerOneRounds;
 		game.playerTwo.timer = (short) playerTwoRounds;
 		RaceCanvas.state = 7;
@@ -296,7 +296,7 @@ public class GameJobsTest {
 	@Test
 	public void o_job12_matchPlay() {
 		PlayerController server = game.playerOne.players[0];
-		Ball ball = game.road;
+		Ball ball = game.ball;
 		Phone.press(Phone.FIRE);
 		assertEquals("tossed", 1, ball.state);
 		Phone.waitFor(() -> server.collidesWithTarget());

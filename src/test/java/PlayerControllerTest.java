@@ -73,7 +73,7 @@ public class PlayerControllerTest {
 		player.posX = 100;
 		player.posY = 150;
 		player.frame = 0;
-		Ball ball = canvas.road;
+		Ball ball = canvas.ball;
 		ball.posX = 100;
 		ball.posY = 156;
 		ball.height = 20;

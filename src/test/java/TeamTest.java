@@ -26,14 +26,14 @@ public class TeamTest {
 		assertEquals("waits to toss", 1, left.players[0].state);
 		assertTrue(left.served);
 		assertFalse(left.partner.served);
-		assertEquals("a human team's touch", 1, canvas.road.lastSide);
+		assertEquals("a human team's touch", 1, canvas.ball.lastSide);
 
 		Team right = canvas.playerTwo;
 		right.reset = true;
 		right.serve(true);
 		assertEquals(SpriteRects.titleRect[0] + SpriteRects.titleRect[2] + 20, right.players[0].posX);
 		assertEquals(8192, right.players[0].layer);
-		assertEquals("the computer team's touch", 0, canvas.road.lastSide);
+		assertEquals("the computer team's touch", 0, canvas.ball.lastSide);
 		assertFalse(left.served);
 	}
 
@@ -44,7 +44,7 @@ public class TeamTest {
 		computer.serve(false);
 		computer.served = false;
 		PlayerController near = computer.players[1];
-		Ball ball = canvas.road;
+		Ball ball = canvas.ball;
 		ball.state = 2;
 		ball.posX = near.posX;
 		ball.posY = near.posY;
