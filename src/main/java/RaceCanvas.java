@@ -24,7 +24,7 @@ public final class RaceCanvas
 	RepaintTimer repaintTimer;
 	Thread thread;
 	ScreenRenderer renderer = new ScreenRenderer(this);
-	CameraController menu = new CameraController(this);
+	CameraController camera = new CameraController(this);
 	Team playerOne = new Team(this);
 	Team playerTwo = new Team(this);
 	Ball ball = new Ball(this);
@@ -207,7 +207,7 @@ public final class RaceCanvas
 					break;
 
 				case 6:
-					menu.follow(ball);
+					camera.follow(ball);
 					playerOne.update();
 					playerTwo.update();
 					ball.update();
@@ -240,17 +240,17 @@ public final class RaceCanvas
 									}
 								if (j == 0){
 									state = 12;
-									menu.clear();
+									camera.clear();
 								}
 								else
 									state = 14;
 							} else {
-								menu.clear();
+								camera.clear();
 								state = 4;
 							}
 						} else {
-							menu.clearCounts();
-							menu.clear();
+							camera.clearCounts();
+							camera.clear();
 							if (playMode == 0) {
 								// Name entry is offered only in cup mode and only when the score
 								// qualifies, and the lose screen follows either way.
@@ -262,7 +262,7 @@ public final class RaceCanvas
 								state = 4;
 						}
 						frame = 0;
-						menu.clear();
+						camera.clear();
 					}
 					break;
 
@@ -313,7 +313,7 @@ public final class RaceCanvas
 
 				case 12:
 					// The chosen index becomes player two's team for the next match.
-					chosenTrack = this.menu.pickFreeIndex();
+					chosenTrack = this.camera.pickFreeIndex();
 					playerTwo.shotCount = chosenTrack;
 					state = 13;
 					timer = 0;
@@ -361,9 +361,9 @@ public final class RaceCanvas
 						state = 12;
 						score += 1000*multiplier;
 						multiplier++;
-						this.menu.clearCounts();
+						this.camera.clearCounts();
 						this.completed[this.playerOne.shotCount] = 1;
-						menu.clear();
+						camera.clear();
 					} else {
 						frame = (short) ((frame + 1) % 80);
 					}
@@ -385,7 +385,7 @@ public final class RaceCanvas
 					break;
 
 				case 18:
-					menu.follow(ball);
+					camera.follow(ball);
 					playerOne.update();
 					playerTwo.update();
 					ball.update();
@@ -662,7 +662,7 @@ public final class RaceCanvas
 					playerOne.timer = 0;
 					playerTwo.pointCount = 0;
 					playerTwo.timer = 0;
-					this.menu.clearCounts();
+					this.camera.clearCounts();
 				}
 				break;
 			}
@@ -771,7 +771,7 @@ public final class RaceCanvas
 					}
 				} else if (selectedItem == 1) {
 					state = 5;
-					menu.clear();
+					camera.clear();
 					returnState = 2;
 				} else if (selectedItem == 2) {
 					sound.enabled = (!sound.enabled);

@@ -502,10 +502,10 @@ public class ScreenRenderer {
          }
          // The new cloud starts 33 to 40 px left of x 0. With the cloud 33 px wide, it begins
          // fully out of sight and drifts in.
-         cloudPos [0][0] = game.menu.randomBetween (-40,-33)  ;
-         cloudPos [0][1] = game.menu.randomBetween (-6,35);
+         cloudPos [0][0] = CameraController.randomBetween (-40,-33)  ;
+         cloudPos [0][1] = CameraController.randomBetween (-6,35);
          // Chooses one of the two 33-px cloud shapes in the image.
-         cloudPos [0][2] = game.menu.randomBetween (0,1);   
+         cloudPos [0][2] = CameraController.randomBetween (0,1);   
       }
    }
    //draws the stadium: sky, clouds, court lines, crowd, ad boards, scoreboard and net
@@ -697,7 +697,7 @@ public class ScreenRenderer {
             {
                // For bounceMode 3 a second copy is drawn at a new random horizontal offset of -20..20 on
                // every frame, so it jitters.
-               int x = game.menu.randomBetween (-20,20);
+               int x = CameraController.randomBetween (-20,20);
                g.setClip (argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
                g.drawImage (superBall,argBall.posX - panX - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] /2 - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][0],argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3] - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][1],Graphics.LEFT | Graphics.TOP );
                g.setClip (argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
@@ -709,7 +709,7 @@ public class ScreenRenderer {
          }else{
             if (argBall.bounceMode == 3 )
             {
-               int x = game.menu.randomBetween (-20,20);
+               int x = CameraController.randomBetween (-20,20);
                g.setClip (argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);
                DirectGraphics dg = DirectUtils.getDirectGraphics (g);
                g.clipRect (argBall.posX - panX - x - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2] / 2,argBall.posY - argBall.height - panY - argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][2],argBall.zoneRects [argBall.bounceMode][argBall.actionFrame][3]);

@@ -21,19 +21,19 @@ public class CameraControllerTest {
 		ball.state = 1;
 		ball.landX = 240;
 		canvas.scrollX = 37;
-		canvas.menu.follow(ball);
+		canvas.camera.follow(ball);
 		assertEquals(57, canvas.scrollX);
-		canvas.menu.follow(ball);
+		canvas.camera.follow(ball);
 		assertEquals("the far edge of the stage", 250 - 176, canvas.scrollX);
 
 		ball.landX = 10;
 		for (int i = 0; i < 5; i++) {
-			canvas.menu.follow(ball);
+			canvas.camera.follow(ball);
 		}
 		assertEquals("the near edge", 0, canvas.scrollX);
 
 		ball.state = 2;
-		canvas.menu.follow(ball);
+		canvas.camera.follow(ball);
 		assertEquals("the fixed rally view", 37, canvas.scrollX);
 		assertEquals(0, canvas.scrollY);
 	}
@@ -43,7 +43,7 @@ public class CameraControllerTest {
 		CameraController.random = new Random(3);
 		canvas.completed = new int[] {1, 1, 0, 1};
 		for (int i = 0; i < 10; i++) {
-			assertEquals(2, canvas.menu.pickFreeIndex());
+			assertEquals(2, canvas.camera.pickFreeIndex());
 		}
 	}
 }
