@@ -610,29 +610,29 @@ public class PlayerController {
     }
 
     /**
-     * The ball is carried in front of the player: 5 pixels with shotCount 0, otherwise half the
+     * The ball is carried in front of the player: 5 pixels with teamIndex 0, otherwise half the
      * frame width. It is always kept at height 4.
      */
     public void placeProjectile() {
         if (this.options.leftSide) {
-            if (this.options.shotCount == 0) {
+            if (this.options.teamIndex == 0) {
                 this.game.ball.posX = this.posX + 5;
             } else {
                 this.game.ball.posX = this.posX
                         + (this.game.renderer.frameRects
-                                [this.options.shotCount][this.frame][2]
+                                [this.options.teamIndex][this.frame][2]
                                 / 2);
             }
             this.game.ball.posY = this.posY;
             this.game.ball.height = 4;
             return;
         }
-        if (this.options.shotCount == 0) {
+        if (this.options.teamIndex == 0) {
             this.game.ball.posX = this.posX - 5;
         } else {
             this.game.ball.posX = this.posX
                     - (this.game.renderer.frameRects
-                            [this.options.shotCount][this.frame][2]
+                            [this.options.teamIndex][this.frame][2]
                             / 2);
         }
         this.game.ball.posY = this.posY;
@@ -1269,14 +1269,14 @@ public class PlayerController {
                 // multiplier 2 gives 60.
                 if (guardChance < 40 + (this.game.multiplier * 10)) {
                     this.game.ball.hitType = 2;
-                    this.game.ball.bounceMode = this.options.shotCount;
+                    this.game.ball.bounceMode = this.options.teamIndex;
                     setFrameForMode();
                 } else {
                     this.game.ball.hitType = 1;
                 }
-            } else if (this.game.ball.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] / 2)) {
+            } else if (this.game.ball.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.teamIndex][this.frame][3] / 2)) {
                 this.game.ball.hitType = 2;
-                this.game.ball.bounceMode = this.options.shotCount;
+                this.game.ball.bounceMode = this.options.teamIndex;
                 this.game.score += 100;
                 setFrameForMode();
             } else {
@@ -1292,14 +1292,14 @@ public class PlayerController {
                 int swingChance = CameraController.randomBelow(100);
                 if (swingChance < 40 + (this.game.multiplier * 10)) {
                     this.game.ball.hitType = 2;
-                    this.game.ball.bounceMode = this.options.shotCount;
+                    this.game.ball.bounceMode = this.options.teamIndex;
                     setFrameForMode();
                 } else {
                     this.game.ball.hitType = 1;
                 }
-            } else if (this.game.ball.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.shotCount][this.frame][3] * 2 / 3)) {
+            } else if (this.game.ball.height > this.jumpOffset + (this.game.renderer.frameRects[this.options.teamIndex][this.frame][3] * 2 / 3)) {
                 this.game.ball.hitType = 2;
-                this.game.ball.bounceMode = this.options.shotCount;
+                this.game.ball.bounceMode = this.options.teamIndex;
                 this.game.score += 100;
                 setFrameForMode();
             } else {
@@ -1318,11 +1318,11 @@ public class PlayerController {
         // (multiplier + 1), which is 10 at multiplier 0, 7 at 1 and 5 from multiplier 5 up.
         if (this.layer == 0
                 && Geometry.rectsOverlap(
-                        this.posX - (this.game.renderer.frameRects[this.options.shotCount][this.frame][2] / 2),
-                        this.posY - this.game.renderer.frameRects[this.options.shotCount][this.frame][3]
+                        this.posX - (this.game.renderer.frameRects[this.options.teamIndex][this.frame][2] / 2),
+                        this.posY - this.game.renderer.frameRects[this.options.teamIndex][this.frame][3]
                                 - this.jumpOffset,
-                        this.game.renderer.frameRects[this.options.shotCount][this.frame][2],
-                        this.game.renderer.frameRects[this.options.shotCount][this.frame][3] - 1,
+                        this.game.renderer.frameRects[this.options.teamIndex][this.frame][2],
+                        this.game.renderer.frameRects[this.options.teamIndex][this.frame][3] - 1,
                         this.game.ball.posX - (this.game.ball.radius / 2),
                         this.game.ball.posY - this.game.ball.diameter - this.game.ball.height,
                         this.game.ball.radius,
@@ -1337,11 +1337,11 @@ public class PlayerController {
         // On layer 8192 the depth tolerance is a fixed 5, whatever the multiplier.
         if (this.layer == 8192
                 && Geometry.rectsOverlap(
-                        this.posX - (this.game.renderer.frameRects[this.options.shotCount][this.frame][2] / 2),
-                        this.posY - this.game.renderer.frameRects[this.options.shotCount][this.frame][3]
+                        this.posX - (this.game.renderer.frameRects[this.options.teamIndex][this.frame][2] / 2),
+                        this.posY - this.game.renderer.frameRects[this.options.teamIndex][this.frame][3]
                                 - this.jumpOffset,
-                        this.game.renderer.frameRects[this.options.shotCount][this.frame][2],
-                        this.game.renderer.frameRects[this.options.shotCount][this.frame][3] - 1,
+                        this.game.renderer.frameRects[this.options.teamIndex][this.frame][2],
+                        this.game.renderer.frameRects[this.options.teamIndex][this.frame][3] - 1,
                         this.game.ball.posX - (this.game.ball.radius / 2),
                         this.game.ball.posY - this.game.ball.diameter - this.game.ball.height,
                         this.game.ball.radius,
@@ -1369,7 +1369,7 @@ public class PlayerController {
         // maps 0 to state 6, 1 to state 8 and -1 to waiting.
         if (this.game.ball.height <= SpriteRects.iconRect[3]) {
             result = 0;
-        } else if (Math.abs((this.game.ball.height - this.game.renderer.frameRects[this.options.shotCount][this.frame][3])
+        } else if (Math.abs((this.game.ball.height - this.game.renderer.frameRects[this.options.teamIndex][this.frame][3])
                 - expectedHeight) <= 8) {
             result = 1;
         } else {

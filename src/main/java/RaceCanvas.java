@@ -228,7 +228,7 @@ public final class RaceCanvas
 								score += 200 * multiplier;
 								// Marks the beaten opponent's index so the check below can tell
 								// when all four entries are done.
-								completed[playerTwo.shotCount] = 1;
+								completed[playerTwo.teamIndex] = 1;
 								// the cup goes on while any team is still unbeaten
 								int j = 1;
 								// j stays 1 only when no entry is 0; setting i to 999 ends the
@@ -314,7 +314,7 @@ public final class RaceCanvas
 				case 12:
 					// The chosen index becomes player two's team for the next match.
 					chosenTrack = this.camera.pickFreeIndex();
-					playerTwo.shotCount = chosenTrack;
+					playerTwo.teamIndex = chosenTrack;
 					state = 13;
 					timer = 0;
 					sound.playTrack(1);
@@ -322,11 +322,11 @@ public final class RaceCanvas
 
 				case 13:
 					timer++;
-					renderer.drawNextMatch(playerOne.shotCount, playerTwo.shotCount, graphics, timer);
+					renderer.drawNextMatch(playerOne.teamIndex, playerTwo.teamIndex, graphics, timer);
 					// The versus screen holds for just over 40 repaints. Select sets timer to 39,
 					// which ends it two repaints later.
 					if (timer > 40) {
-						renderer.setTeams(playerOne.shotCount, playerTwo.shotCount);
+						renderer.setTeams(playerOne.teamIndex, playerTwo.teamIndex);
 						state = 6;
 						turnLocked = false;
 						// Player two is fully computer-run. Player one's second player is
@@ -362,7 +362,7 @@ public final class RaceCanvas
 						score += 1000*multiplier;
 						multiplier++;
 						this.camera.clearCounts();
-						this.completed[this.playerOne.shotCount] = 1;
+						this.completed[this.playerOne.teamIndex] = 1;
 						camera.clear();
 					} else {
 						frame = (short) ((frame + 1) % 80);
@@ -462,7 +462,7 @@ public final class RaceCanvas
 							playerTwo.serve(playerTwo.paused);
 							playerOne.serve(playerOne.paused);
 							ball.reset();
-							renderer.setTeams(playerOne.shotCount, playerTwo.shotCount);
+							renderer.setTeams(playerOne.teamIndex, playerTwo.teamIndex);
 							state = 6;
 						} else {
 							playerOne.pointCount = 0;
@@ -643,7 +643,7 @@ public final class RaceCanvas
 			if (keyCode == -6) {
 				frame = 0;
 				if (playMode == 0) {
-					playerOne.shotCount = cursor;
+					playerOne.teamIndex = cursor;
 					score = 0;
 					multiplier = 1;
 					playerOne.pointCount = 0;
@@ -655,7 +655,7 @@ public final class RaceCanvas
 					state = 12;
 				} else {
 					state = 21;
-					playerOne.shotCount = cursor;
+					playerOne.teamIndex = cursor;
 					multiplier = 1;
 					score = 0;
 					playerOne.pointCount = 0;
@@ -707,7 +707,7 @@ public final class RaceCanvas
 				frame = 0;
 				timer = 0;
 				state = 13;
-				playerTwo.shotCount = cursor;
+				playerTwo.teamIndex = cursor;
 				sound.playTrack(1);
 				break;
 			}
@@ -764,7 +764,7 @@ public final class RaceCanvas
 				if (selectedItem == 0) {
 					if (returnState != 2) {
 						state = returnState;
-						renderer.setTeams(playerOne.shotCount, playerTwo.shotCount);
+						renderer.setTeams(playerOne.teamIndex, playerTwo.teamIndex);
 						// Stage images are reloaded because the menu screens may have replaced
 						// them.
 						renderer.loadStageImages();

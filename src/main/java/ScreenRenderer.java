@@ -79,7 +79,7 @@ public class ScreenRenderer {
    /**
     * Builds the cloud start positions and the frame table. Each frameRects entry is {x, y, width,
     * height} of one frame in a team sprite sheet. The first index is the team sheet (read from
-    * player.options.shotCount) and the second is player.frame, 0..17.
+    * player.options.teamIndex) and the second is player.frame, 0..17.
     */
    public ScreenRenderer (RaceCanvas game) {
       this.game = game;
@@ -642,13 +642,13 @@ public class ScreenRenderer {
        * and y-30-jumpOffset.
        */
       public void drawPrimaryPlayer(PlayerController player,int panX,int panY,int id,Graphics g){
-      drawSprite (primaryBodies[id],player.options.shotCount,panX - frameRects [player.options.shotCount] [player.frame][2]/2,panY - player.jumpOffset - frameRects [player.options.shotCount][player.frame][3],player.layer,player.frame,g,-999,-999);
+      drawSprite (primaryBodies[id],player.options.teamIndex,panX - frameRects [player.options.teamIndex] [player.frame][2]/2,panY - player.jumpOffset - frameRects [player.options.teamIndex][player.frame][3],player.layer,player.frame,g,-999,-999);
    }
    /**
     * Same anchoring as drawPrimaryPlayer, but with the team's second sprite sheet.
     */
    public void drawSecondaryPlayer(PlayerController player,int panX,int panY,int id,Graphics g){
-      drawSprite (secondaryBodies[id],player.options.shotCount,panX - frameRects [player.options.shotCount] [player.frame][2]/2,panY - player.jumpOffset - frameRects [player.options.shotCount][player.frame][3],player.layer,player.frame,g,-999,-999);
+      drawSprite (secondaryBodies[id],player.options.teamIndex,panX - frameRects [player.options.teamIndex] [player.frame][2]/2,panY - player.jumpOffset - frameRects [player.options.teamIndex][player.frame][3],player.layer,player.frame,g,-999,-999);
    } 
    //draws one frame of a sprite sheet; a horizontal flip takes the frame from the mirrored side of the sheet
    public void drawSprite   (Image img,int imgType,int xpos,int ypos,int layer,int index,Graphics g,int screenW,int screenH){
@@ -937,14 +937,14 @@ public class ScreenRenderer {
       g.drawString ("Round "+roundNo,screenWidth / 2 , 36 , Graphics.HCENTER | Graphics.TOP );
       // Team 0's banner is placed at (43, y) instead of (53, y-7) because its heads sit above the
       // name rather than beside it.
-      if (game.playerOne.shotCount == 0)
-         drawTeamBanner (game.playerOne.shotCount,43,71,0,g);
+      if (game.playerOne.teamIndex == 0)
+         drawTeamBanner (game.playerOne.teamIndex,43,71,0,g);
       else
-         drawTeamBanner (game.playerOne.shotCount,53,64,0,g);
-      if (game.playerTwo.shotCount == 0)
-         drawTeamBanner (game.playerTwo.shotCount,43,104,1,g);
+         drawTeamBanner (game.playerOne.teamIndex,53,64,0,g);
+      if (game.playerTwo.teamIndex == 0)
+         drawTeamBanner (game.playerTwo.teamIndex,43,104,1,g);
       else
-         drawTeamBanner (game.playerTwo.shotCount,53,97,1,g);
+         drawTeamBanner (game.playerTwo.teamIndex,53,97,1,g);
       // the points are split into tens and units
       short s1 = (short)(score1 / 10);
       short s2 = (short)(score1 % 10);
@@ -1140,8 +1140,7 @@ public class ScreenRenderer {
    }
 
    /**
-    * The winner is the player with more won sets. A tie goes to player two. shotCount is used here
-    * as the team index.
+    * The winner is the player with more won sets. A tie goes to player two.
     */
    public void drawMatchEnd (int tick,Graphics g)
    {
@@ -1155,12 +1154,12 @@ public class ScreenRenderer {
       g.setFont (Font.getFont (Font.FACE_SYSTEM,Font.STYLE_PLAIN ,Font.SIZE_SMALL));
       g.setColor (0xFFEA00 );
       g.drawString ("The winner is",screenWidth / 2, 60, Graphics.HCENTER | Graphics.TOP );
-      short tmp2;
+      int winnerTeam;
       if(game.playerOne.timer > game.playerTwo.timer)
-          tmp2 = (short)game.playerOne.shotCount;
+          winnerTeam = game.playerOne.teamIndex;
         else
-         tmp2 = (short)game.playerTwo.shotCount;
-      drawTeamCard (tmp2,tmp2,49,74,g);
+         winnerTeam = game.playerTwo.teamIndex;
+      drawTeamCard (winnerTeam,winnerTeam,49,74,g);
       drawBackdrop (true,g);
       g.setFont (Font.getFont (Font.FACE_SYSTEM,Font.STYLE_PLAIN ,Font.SIZE_SMALL));
       g.setColor (0xFFFFFF);
@@ -1178,14 +1177,14 @@ public class ScreenRenderer {
       g.drawImage (bdPattern,(screenWidth-101)/2,36,Graphics.LEFT | Graphics.TOP );
       g.drawString ("Congratulation!",screenWidth / 2,36 ,Graphics.HCENTER | Graphics.TOP);
       g.setClip (41,57,31,35);
-      g.drawImage (selectChar,41 - 31 * game.playerOne.shotCount,57,Graphics.LEFT | Graphics.TOP);
+      g.drawImage (selectChar,41 - 31 * game.playerOne.teamIndex,57,Graphics.LEFT | Graphics.TOP);
       g.setClip (0,0,screenWidth,screenHeight);
       g.drawImage (cup,59,76,Graphics.LEFT|Graphics.TOP);
       g.setClip (65,76,8,8);
       g.drawImage (cupShine,65 - (tick % 2) * 8,76,Graphics.LEFT | Graphics.TOP );
       g.setClip (0,0,screenWidth,screenHeight);
       g.setClip (79,63,55,27);
-      g.drawImage (teamName,79 - 55 * (game.playerOne.shotCount % 2),63 - 27 * (game.playerOne.shotCount / 2),Graphics.LEFT|Graphics.TOP);
+      g.drawImage (teamName,79 - 55 * (game.playerOne.teamIndex % 2),63 - 27 * (game.playerOne.teamIndex / 2),Graphics.LEFT|Graphics.TOP);
       g.setClip (0,0,screenWidth,screenHeight);
       g.setColor (0xFF407F);
       g.drawRect (41,98,92,29);
@@ -1240,8 +1239,8 @@ public class ScreenRenderer {
          tmps +="rd";
       else
          tmps +="th";
-      // The ending text is chosen by player one's team, so shotCount must be 0..3.
-      switch (game.playerOne.shotCount){
+      // The ending text is chosen by player one's team, so teamIndex must be 0..3.
+      switch (game.playerOne.teamIndex){
          case 0 :
             str [0] = "Dream comes true for";
             str [1] = "Sweety Girls! They will";

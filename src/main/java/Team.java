@@ -10,7 +10,7 @@ public class Team {
 
 	int pointCount;
 
-	int shotCount;
+	int teamIndex;
 
 	RaceCanvas game;
 
@@ -32,7 +32,7 @@ public class Team {
 		scored = false;
 		active = true;
 		pointCount = 0;
-		shotCount = 0;
+		teamIndex = 0;
 
 		for (int i = 0; i < players.length; i++) {
 			players[i] = new PlayerController(this.game, this);

@@ -182,8 +182,8 @@ public class GameJobsTest {
 	public void i_job10_storyMode() {
 		Phone.press(Phone.OK);
 		Phone.waitState(13);
-		assertEquals(0, game.playerOne.shotCount);
-		assertNotEquals("an opponent other than the own team", 0, game.playerTwo.shotCount);
+		assertEquals(0, game.playerOne.teamIndex);
+		assertNotEquals("an opponent other than the own team", 0, game.playerTwo.teamIndex);
 		Phone.waitFor(() -> game.sound.currentTrack == 1);
 		Phone.press(Phone.OK);
 		Phone.waitState(6);
@@ -237,16 +237,16 @@ public class GameJobsTest {
 
 		startMatch(0);
 		Phone.waitState(13);
-		int own = game.playerOne.shotCount;
+		int own = game.playerOne.teamIndex;
 		for (int won = 1; won <= 3; won++) {
-			int opponent = game.playerTwo.shotCount;
+			int opponent = game.playerTwo.teamIndex;
 			Phone.press(Phone.OK);
 			endMatch(2, 0);
 			Phone.waitFor(() -> RaceCanvas.state == 13 || RaceCanvas.state == 14);
 			assertEquals(200 * won, game.score);
 			if (won < 3) {
 				assertEquals(1, game.completed[opponent]);
-				assertEquals("an unbeaten opponent", 0, game.completed[game.playerTwo.shotCount]);
+				assertEquals("an unbeaten opponent", 0, game.completed[game.playerTwo.teamIndex]);
 			}
 		}
 		assertEquals("the champion screen", 14, RaceCanvas.state);
@@ -254,8 +254,8 @@ public class GameJobsTest {
 		Phone.waitState(13);
 		assertEquals(1600, game.score);
 		assertEquals(2, game.multiplier);
-		assertEquals("a new cup", 0, game.completed[game.playerTwo.shotCount]);
-		assertNotEquals(own, game.playerTwo.shotCount);
+		assertEquals("a new cup", 0, game.completed[game.playerTwo.teamIndex]);
+		assertNotEquals(own, game.playerTwo.teamIndex);
 		Phone.press(Phone.OK);
 		endMatch(2, 0);
 		Phone.waitState(13);
@@ -287,7 +287,7 @@ public class GameJobsTest {
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.OK);
 		Phone.waitState(13);
-		assertEquals(game.cursor, game.playerTwo.shotCount);
+		assertEquals(game.cursor, game.playerTwo.teamIndex);
 		assertEquals(1, game.multiplier);
 		Phone.press(Phone.OK);
 		Phone.waitState(6);
