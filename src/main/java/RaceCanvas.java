@@ -39,7 +39,7 @@ public final class RaceCanvas
 	int cursor = 0;
 	int delay = 0;
 	int highlight = 1;
-	int chosenTrack;
+	int opponentIndex;
 	int extraCounter = 0;
 	int timer = 0;
 	int multiplier = 1;
@@ -313,8 +313,8 @@ public final class RaceCanvas
 
 				case 12:
 					// The chosen index becomes player two's team for the next match.
-					chosenTrack = this.camera.pickFreeIndex();
-					playerTwo.teamIndex = chosenTrack;
+					opponentIndex = this.camera.pickFreeIndex();
+					playerTwo.teamIndex = opponentIndex;
 					state = 13;
 					timer = 0;
 					sound.playTrack(1);
