@@ -235,14 +235,14 @@ public class Ball {
 		// check collisions; bounce & move if collision determined
 		// check for post horizontal collisions
 		if (startX - posX != 0) {
-			// Horizontal centre of iconRect. For x=100 and width 10 this is (100+9+100)/2 = 104.
-			short leftLeg = (short) ((SpriteRects.iconRect[0] + (SpriteRects.iconRect[2] -1) + SpriteRects.iconRect[0])/2);
+			// Horizontal centre of netRect. For x=100 and width 10 this is (100+9+100)/2 = 104.
+			short leftLeg = (short) ((SpriteRects.netRect[0] + (SpriteRects.netRect[2] -1) + SpriteRects.netRect[0])/2);
 			// Linear height at the post's x. The enclosing check guarantees startX != posX, so the
 			// division is never by zero.
 			short leftLegHeight = (short) (height + ((startHeight - height) * (leftLeg - posX))/(startX - posX));
 			
 			if (startX <= posX) {
-				if ((leftLeg <= posX && startX <= leftLeg && leftLegHeight <SpriteRects.iconRect[1] + SpriteRects.iconRect[3])) {
+				if ((leftLeg <= posX && startX <= leftLeg && leftLegHeight <SpriteRects.netRect[1] + SpriteRects.netRect[3])) {
 					if (frame == 5) {
 						frame = 6;
 					}
@@ -253,7 +253,7 @@ public class Ball {
 					velX = -velX;
 					// The ball is placed just outside the post on the side it came from, so the
 					// next tick does not collide again.
-					posX = SpriteRects.iconRect[0] - this.radius-1;
+					posX = SpriteRects.netRect[0] - this.radius-1;
 					
 						spinTimer = 11;
 						spinFrame = 2;
@@ -261,7 +261,7 @@ public class Ball {
 				}
 			}
 			else {
-				if ( (leftLeg >= posX && startX >= leftLeg) && leftLegHeight < SpriteRects.iconRect[1] + SpriteRects.iconRect[3]) {
+				if ( (leftLeg >= posX && startX >= leftLeg) && leftLegHeight < SpriteRects.netRect[1] + SpriteRects.netRect[3]) {
 					if (frame == 5) {
 						frame = 6;
 					}
@@ -272,7 +272,7 @@ public class Ball {
 					
 					velX = -velX;
 					
-					posX = SpriteRects.iconRect[0] + SpriteRects.iconRect[2] + 1;
+					posX = SpriteRects.netRect[0] + SpriteRects.netRect[2] + 1;
 					
 					spinTimer = 12;
 					spinFrame = 1;

@@ -410,7 +410,7 @@ public class PlayerController {
                 this.posX += this.stepX;
                 if (this.mode == 1) {
                     // With mode 1 the left-side player stays left of the centre rect. The same
-                    // 12-pixel margin as the icon clamp applies, and posX ends one pixel short of
+                    // 12-pixel margin as the net clamp applies, and posX ends one pixel short of
                     // touching.
                     if (this.options.leftSide && this.posX + ((this.width / 2) - 3) >= SpriteRects.centerRect[0]) {
                         this.posX = (SpriteRects.centerRect[0] - ((this.width / 2) - 3)) - 1;
@@ -581,15 +581,15 @@ public class PlayerController {
                 && this.state != 10 && this.state != 22) {
             this.layer = 8192;
         }
-        // While the canvas is in state 6, the player's near edge is kept off the icon strip. With
-        // width 31 the margin is 31 / 2 - 3 = 12, so a left-side player stops at iconRect[0] - 13.
+        // While the canvas is in state 6, the player's near edge is kept off the net. With
+        // width 31 the margin is 31 / 2 - 3 = 12, so a left-side player stops at netRect[0] - 13.
         if (RaceCanvas.state == 6 && this.state != 1 && this.state != 2 && this.state != 3) {
             if (this.options.leftSide) {
-                if (this.posX + ((this.width / 2) - 3) > SpriteRects.iconRect[0] - 1) {
-                    this.posX = (SpriteRects.iconRect[0] - 1) - ((this.width / 2) - 3);
+                if (this.posX + ((this.width / 2) - 3) > SpriteRects.netRect[0] - 1) {
+                    this.posX = (SpriteRects.netRect[0] - 1) - ((this.width / 2) - 3);
                 }
-            } else if (this.posX - ((this.width / 2) - 3) < SpriteRects.iconRect[0] + SpriteRects.iconRect[2] + 1) {
-                this.posX = SpriteRects.iconRect[0] + SpriteRects.iconRect[2] + 1 + ((this.width / 2) - 3);
+            } else if (this.posX - ((this.width / 2) - 3) < SpriteRects.netRect[0] + SpriteRects.netRect[2] + 1) {
+                this.posX = SpriteRects.netRect[0] + SpriteRects.netRect[2] + 1 + ((this.width / 2) - 3);
             }
         }
     }
@@ -1365,9 +1365,9 @@ public class PlayerController {
                 + Math.abs(this.game.ball.velZ * steps
                         + ((this.game.ball.gravity * steps * steps) / 2));
 
-        // A ball at or below the icon height always gives 0, whatever the prediction says. Case 0
+        // A ball at or below the net height always gives 0, whatever the prediction says. Case 0
         // maps 0 to state 6, 1 to state 8 and -1 to waiting.
-        if (this.game.ball.height <= SpriteRects.iconRect[3]) {
+        if (this.game.ball.height <= SpriteRects.netRect[3]) {
             result = 0;
         } else if (Math.abs((this.game.ball.height - this.game.renderer.frameRects[this.options.teamIndex][this.frame][3])
                 - expectedHeight) <= 8) {

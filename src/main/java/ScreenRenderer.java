@@ -528,10 +528,10 @@ public class ScreenRenderer {
       g.fillRect (SpriteRects.screenRect [0] - panX,81 - panY,SpriteRects.screenRect [2],SpriteRects.screenRect [3]);
 
       g.setColor (0xFFFFFF );
-      g.fillRect  (SpriteRects.titleRect [0] - panX,SpriteRects.titleRect [1] - panY,SpriteRects.titleRect [2],2);
-      g.fillRect (SpriteRects.titleRect [0] - panX,SpriteRects.titleRect [1] - panY,2,SpriteRects.titleRect [3]);
-      g.fillRect (SpriteRects.titleRect [0] + SpriteRects.titleRect [2] - 2 - panX,SpriteRects.titleRect [1] - panY,2,SpriteRects.titleRect [3]);
-      g.fillRect (SpriteRects.titleRect [0] - panX,SpriteRects.titleRect [1] + SpriteRects.titleRect [3] - 3 - panY,SpriteRects.titleRect [2],3);
+      g.fillRect  (SpriteRects.courtRect [0] - panX,SpriteRects.courtRect [1] - panY,SpriteRects.courtRect [2],2);
+      g.fillRect (SpriteRects.courtRect [0] - panX,SpriteRects.courtRect [1] - panY,2,SpriteRects.courtRect [3]);
+      g.fillRect (SpriteRects.courtRect [0] + SpriteRects.courtRect [2] - 2 - panX,SpriteRects.courtRect [1] - panY,2,SpriteRects.courtRect [3]);
+      g.fillRect (SpriteRects.courtRect [0] - panX,SpriteRects.courtRect [1] + SpriteRects.courtRect [3] - 3 - panY,SpriteRects.courtRect [2],3);
       // the crowd is animated in state 18
       if (game.state == 18 )
       {

@@ -8,8 +8,8 @@ class SpriteRects {
 	public static Ball ball = null;
 
 	public static final int[] screenRect = { 0, 0, 250, 208 };
-	public static final int[] titleRect = { 38, 117, 174, 74 };
-	public static final int[] iconRect = { 124, 0, 3, 20 };
+	public static final int[] courtRect = { 38, 117, 174, 74 };
+	public static final int[] netRect = { 124, 0, 3, 20 };
 	/**
 	 * The net's x and width with the court's y and height: a serving player is kept inside it.
 	 */

@@ -46,7 +46,7 @@ public class Team {
 	/**
 	 * Player 0 spawns in zone 1 and player 1 in zone 2 of this team's side, with target equal to
 	 * position so neither walks off at once. With reset true, player 0 is instead placed 20 px
-	 * outside titleRect, level with its vertical middle, and this team takes the serve.
+	 * outside courtRect, level with its vertical middle, and this team takes the serve.
 	 */
 	public void serve(boolean reset) {
 		players[0].resetRound();
@@ -87,9 +87,9 @@ public class Team {
 
 		if (reset) {
 			if (leftSide) {
-				players[0].posX = SpriteRects.titleRect[0] - 20;
-				players[0].posY = SpriteRects.titleRect[1]
-						+ SpriteRects.titleRect[3] / 2;
+				players[0].posX = SpriteRects.courtRect[0] - 20;
+				players[0].posY = SpriteRects.courtRect[1]
+						+ SpriteRects.courtRect[3] / 2;
 
 				players[0].state = 1;
 				players[0].placeProjectile();
@@ -105,10 +105,10 @@ public class Team {
 				}
 
 			} else {
-				players[0].posX = SpriteRects.titleRect[0]
-						+ SpriteRects.titleRect[2] + 20;
-				players[0].posY = SpriteRects.titleRect[1]
-						+ SpriteRects.titleRect[3] / 2;
+				players[0].posX = SpriteRects.courtRect[0]
+						+ SpriteRects.courtRect[2] + 20;
+				players[0].posY = SpriteRects.courtRect[1]
+						+ SpriteRects.courtRect[3] / 2;
 				players[0].state = 1;
 				players[0].placeProjectile();
 				served = true;

@@ -21,7 +21,7 @@ public class TeamTest {
 	public void servesFromBehindItsOwnBaseline() {
 		Team left = canvas.playerOne;
 		left.serve(true);
-		assertEquals(SpriteRects.titleRect[0] - 20, left.players[0].posX);
+		assertEquals(SpriteRects.courtRect[0] - 20, left.players[0].posX);
 		assertEquals(154, left.players[0].posY);
 		assertEquals("waits to toss", 1, left.players[0].state);
 		assertTrue(left.served);
@@ -31,7 +31,7 @@ public class TeamTest {
 		Team right = canvas.playerTwo;
 		right.reset = true;
 		right.serve(true);
-		assertEquals(SpriteRects.titleRect[0] + SpriteRects.titleRect[2] + 20, right.players[0].posX);
+		assertEquals(SpriteRects.courtRect[0] + SpriteRects.courtRect[2] + 20, right.players[0].posX);
 		assertEquals(8192, right.players[0].layer);
 		assertEquals("the computer team's touch", 0, canvas.ball.lastSide);
 		assertFalse(left.served);
