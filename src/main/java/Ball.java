@@ -236,13 +236,13 @@ public class Ball {
 		// check for post horizontal collisions
 		if (startX - posX != 0) {
 			// Horizontal centre of netRect. For x=100 and width 10 this is (100+9+100)/2 = 104.
-			short leftLeg = (short) ((SpriteRects.netRect[0] + (SpriteRects.netRect[2] -1) + SpriteRects.netRect[0])/2);
+			short netX = (short) ((SpriteRects.netRect[0] + (SpriteRects.netRect[2] -1) + SpriteRects.netRect[0])/2);
 			// Linear height at the post's x. The enclosing check guarantees startX != posX, so the
 			// division is never by zero.
-			short leftLegHeight = (short) (height + ((startHeight - height) * (leftLeg - posX))/(startX - posX));
+			short heightAtNet = (short) (height + ((startHeight - height) * (netX - posX))/(startX - posX));
 			
 			if (startX <= posX) {
-				if ((leftLeg <= posX && startX <= leftLeg && leftLegHeight <SpriteRects.netRect[1] + SpriteRects.netRect[3])) {
+				if ((netX <= posX && startX <= netX && heightAtNet <SpriteRects.netRect[1] + SpriteRects.netRect[3])) {
 					if (frame == 5) {
 						frame = 6;
 					}
@@ -261,7 +261,7 @@ public class Ball {
 				}
 			}
 			else {
-				if ( (leftLeg >= posX && startX >= leftLeg) && leftLegHeight < SpriteRects.netRect[1] + SpriteRects.netRect[3]) {
+				if ( (netX >= posX && startX >= netX) && heightAtNet < SpriteRects.netRect[1] + SpriteRects.netRect[3]) {
 					if (frame == 5) {
 						frame = 6;
 					}
