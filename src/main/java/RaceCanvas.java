@@ -220,10 +220,9 @@ public final class RaceCanvas
 				case 7:
 					this.frame = (short) (frame + 1);
 					renderer.drawMatchEnd(frame, graphics);
-					// timer counts rounds taken (see state 18), so a higher timer means player one
-					// won the match.
+					// The team that won more rounds (see state 18) won the match.
 					if (frame == 20) {
-						if (playerOne.timer > playerTwo.timer) {
+						if (playerOne.roundsWon > playerTwo.roundsWon) {
 							if (playMode == 0) {
 								score += 200 * multiplier;
 								// Marks the beaten opponent's index so the check below can tell
@@ -395,9 +394,9 @@ public final class RaceCanvas
 					if ((finishTimer == -1) && (scrollX == (SpriteRects.screenRect[2] - screenWidth) / 2) && (scrollY == 0)) {
 						if (ball.side == 0) {
 							playerTwo.pointCount += 1;
-							// Five points take a round, and timer counts rounds.
+							// Five points take a round.
 							if (playerTwo.pointCount == 5) {
-								playerTwo.timer += 1;
+								playerTwo.roundsWon += 1;
 							} else {
 								// The scoring side is marked paused, and that flag becomes its
 								// serve(true) call when play resumes.
@@ -407,7 +406,7 @@ public final class RaceCanvas
 						} else {
 							playerOne.pointCount += 1;
 							if (playerOne.pointCount == 5) {
-								playerOne.timer += 1;
+								playerOne.roundsWon += 1;
 							} else {
 								playerOne.paused = true;
 								playerTwo.paused = false;
@@ -442,16 +441,16 @@ public final class RaceCanvas
 
 				case 19:
 					this.frame = (short) (frame + 1);
-					renderer.drawRound(playerOne.pointCount, playerTwo.pointCount, playerTwo.timer + playerOne.timer, graphics);
+					renderer.drawRound(playerOne.pointCount, playerTwo.pointCount, playerTwo.roundsWon + playerOne.roundsWon, graphics);
 					if (frame == 30) {
 						this.frame = 0;
 						// Two rounds win the match, so a third round is played only at 1-1.
-						if ((playerTwo.timer != 2) && (playerOne.timer != 2)) {
+						if ((playerTwo.roundsWon != 2) && (playerOne.roundsWon != 2)) {
 							playerOne.pointCount = 0;
 							playerTwo.pointCount = 0;
 							// The serve alternates by rounds played. After one round (odd), player
 							// two serves.
-							if ((playerTwo.timer + playerOne.timer) % 2 == 0) {
+							if ((playerTwo.roundsWon + playerOne.roundsWon) % 2 == 0) {
 								playerTwo.paused = false;
 								playerOne.paused = true;
 							} else {
@@ -647,9 +646,9 @@ public final class RaceCanvas
 					score = 0;
 					multiplier = 1;
 					playerOne.pointCount = 0;
-					playerOne.timer = 0;
+					playerOne.roundsWon = 0;
 					playerTwo.pointCount = 0;
-					playerTwo.timer = 0;
+					playerTwo.roundsWon = 0;
 					// Marks the player's own team, so all four entries are done after three wins.
 					this.completed[cursor] = 1;
 					state = 12;
@@ -659,9 +658,9 @@ public final class RaceCanvas
 					multiplier = 1;
 					score = 0;
 					playerOne.pointCount = 0;
-					playerOne.timer = 0;
+					playerOne.roundsWon = 0;
 					playerTwo.pointCount = 0;
-					playerTwo.timer = 0;
+					playerTwo.roundsWon = 0;
 					this.camera.clearCounts();
 				}
 				break;

@@ -624,14 +624,14 @@ public class ScreenRenderer {
       // The left lamp column belongs to whichever player is on the left side, not always to player
       // one.
       if (game.playerOne.leftSide){
-         for (int i = 0; i < game.playerOne.timer; i++)
+         for (int i = 0; i < game.playerOne.roundsWon; i++)
             g.drawImage (winLight,xpos + 10,ypos + 22 + i * 8,Graphics.LEFT | Graphics.TOP );
-         for (int i = 0; i < game.playerTwo.timer; i++)
+         for (int i = 0; i < game.playerTwo.roundsWon; i++)
             g.drawImage (winLight,xpos + 70,ypos + 22 + i * 8,Graphics.LEFT | Graphics.TOP );
       }else{
-         for (int i = 0; i < game.playerTwo.timer; i++)
+         for (int i = 0; i < game.playerTwo.roundsWon; i++)
             g.drawImage (winLight,xpos + 10,ypos + 22 + i * 8,Graphics.LEFT | Graphics.TOP );
-         for (int i = 0; i < game.playerOne.timer; i++)
+         for (int i = 0; i < game.playerOne.roundsWon; i++)
             g.drawImage (winLight,xpos + 70,ypos + 22 + i * 8,Graphics.LEFT | Graphics.TOP );
       }
 
@@ -1155,7 +1155,7 @@ public class ScreenRenderer {
       g.setColor (0xFFEA00 );
       g.drawString ("The winner is",screenWidth / 2, 60, Graphics.HCENTER | Graphics.TOP );
       int winnerTeam;
-      if(game.playerOne.timer > game.playerTwo.timer)
+      if(game.playerOne.roundsWon > game.playerTwo.roundsWon)
           winnerTeam = game.playerOne.teamIndex;
         else
          winnerTeam = game.playerTwo.teamIndex;

@@ -6,7 +6,7 @@ public class Team {
 	boolean active;
 	boolean paused;
 
-	short timer;
+	short roundsWon;
 
 	int pointCount;
 
@@ -25,7 +25,7 @@ public class Team {
 		this.game = game;
 		partner = null;
 		reset = false;
-		timer = 0;
+		roundsWon = 0;
 		served = false;
 		paused = false;
 		leftSide = true;
@@ -40,7 +40,7 @@ public class Team {
 	}
 
 	public void reset() {
-		timer = 0;
+		roundsWon = 0;
 	}
 
 	/**

@@ -88,8 +88,8 @@ public class GameJobsTest {
 	static void endMatch(int playerOneRounds, int playerTwoRounds) {
 		Phone.waitFor(() -> RaceCanvas.state == 6 && game.playerOne.players[0].state == 1
 				&& game.ball.resetTimer == -99);
-		game.playerOne.timer = (short) playerOneRounds;
-		game.playerTwo.timer = (short) playerTwoRounds;
+		game.playerOne.roundsWon = (short) playerOneRounds;
+		game.playerTwo.roundsWon = (short) playerTwoRounds;
 		RaceCanvas.state = 7;
 		Phone.press(Phone.OK);
 	}
@@ -215,7 +215,7 @@ public class GameJobsTest {
 		Phone.waitFor(() -> game.playerTwo.pointCount == 2);
 		assertEquals(0, game.playerOne.pointCount);
 		Phone.waitState(19);
-		assertEquals("five points win a round", 1, game.playerTwo.timer);
+		assertEquals("five points win a round", 1, game.playerTwo.roundsWon);
 		Phone.waitFor(() -> game.sound.currentTrack == 3);
 		Phone.press(Phone.OK);
 		Phone.waitState(6);
@@ -223,7 +223,7 @@ public class GameJobsTest {
 		Phone.waitState(19);
 		Phone.press(Phone.OK);
 		Phone.waitState(7);
-		assertEquals("two rounds win the match", 2, game.playerTwo.timer);
+		assertEquals("two rounds win the match", 2, game.playerTwo.roundsWon);
 	}
 
 	@Test
